@@ -1,0 +1,22 @@
+package ad.interstitial.impl;
+
+import com.greedygame.core.interstitial.general.GGInterstitialEventsListener;
+
+public final class ClosedNotifier implements Runnable {
+    public final Object target;
+
+    @Override
+    public final void run() {
+        // Target must be an InterstitialAdImpl; listener is read at run time, null skips
+        // notifying.
+        GGInterstitialEventsListener listener = ((InterstitialAdImpl) this.target).listener;
+        if (listener != null) {
+            listener.onAdClosed();
+        }
+
+    }
+
+    public ClosedNotifier(Object target) {
+        this.target = target;
+    }
+}

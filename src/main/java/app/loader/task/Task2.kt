@@ -1,0 +1,34 @@
+package app.loader.task
+
+abstract class Task2(val priority: Int, var listener: Callback2?) {
+    var state: Int = 0
+
+    interface Callback2 {
+        fun onSuccess()
+        fun onFailure()
+    }
+
+    abstract fun execute()
+
+    abstract class Builder<T, R> {
+        // @JvmField makes these plain public fields in Java, so Java callers can set them without
+        // the setter.
+        @JvmField
+        var listener: Callback2? = null
+        @JvmField
+        var retryCount = 0
+        @JvmField
+        var maxRetries: Int = 3
+
+        // Returns this builder so calls can be chained.
+        fun setListener(listener: Callback2): Builder<T, R> {
+            this.listener = listener
+            return this
+        }
+
+        fun getListener() = listener
+        fun getMaxRetries() = maxRetries
+
+        abstract fun build(): Task2
+    }
+}
