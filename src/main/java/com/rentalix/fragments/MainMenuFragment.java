@@ -552,8 +552,8 @@ public class MainMenuFragment extends Fragment
         }));
 
         tv_topics.setText(resource.getString(R.string.topics));
-        CommonUtilities.setTextViewStyle(mContext, tv_topics, 17, lang, 1);
-        CommonUtilities.setTextViewStyle(mContext, tv_suggest, 17, lang, 1);
+        CommonUtilities.setTextViewStyle(mContext, tv_topics, 17f, lang, 1);
+        CommonUtilities.setTextViewStyle(mContext, tv_suggest, 17f, lang, 1);
     }
 
     LocationTrack locationTrack;

@@ -14,8 +14,8 @@ import com.rentalix.helpers.DbHelper;
 import com.rentalix.helpers.SPCustomEvent;
 
 /**
- * Started service that keeps a 5-second Handler loop alive and records a session_end event when it
- * is destroyed.
+ * Started service that uploads the queued events every 5 seconds while online and records a
+ * session_end event when it is destroyed.
  */
 public class EventSyncService extends Service {
     public String TAG = EventSyncService.class.getSimpleName();
@@ -52,6 +52,7 @@ public class EventSyncService extends Service {
             @Override
             public void run () {
                 try {
+                    if (mConnectionDetector.isConnectingToInternet()) spCustomEvent.sendEvents(context);
                     // Re-schedule this task every 5 seconds
                     handler.postDelayed(runnable, 5000L);
 
