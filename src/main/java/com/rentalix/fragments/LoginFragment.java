@@ -171,6 +171,7 @@ public class LoginFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent phoneReg = new Intent(mContext, Phone_Reg_Tabs.class);
+                phoneReg.putExtra("camefrom", cameFrom);
                 startActivity(phoneReg);
             }
         });
