@@ -68,7 +68,7 @@ public class WeatherActivity extends AppCompatActivity {
     /**
      * The query is percent-encoded here, because the interface inserts it as given.
      */
-    private HashMap<String, String> getParams() throws Exception {
+    private HashMap<String, String> getWeatherParams() throws Exception {
         String place = CommonUtilities.sCity;
         if (place == null || place.equals("")) {
             place = "(" + CommonUtilities.sLatitute + "," + CommonUtilities.sLongtitude + ")";
@@ -84,7 +84,7 @@ public class WeatherActivity extends AppCompatActivity {
     private void getWeatherReport() {
         try {
             ApiInterface apiInterface = ApiClient.getClientWeather().create(ApiInterface.class);
-            apiInterface.getWeatherReport(getParams()).enqueue(new Callback<WeatherResponse>() {
+            apiInterface.getWeatherReport(getWeatherParams()).enqueue(new Callback<WeatherResponse>() {
                 @Override
                 public void onResponse(Call<WeatherResponse> call, Response<WeatherResponse> response) {
                     pb_progress.setVisibility(View.GONE);
