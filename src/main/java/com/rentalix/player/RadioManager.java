@@ -26,8 +26,11 @@ public class RadioManager {
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            service = ((RadioService.LocalBinder) binder).getService();
-            serviceBound = true;
+            // A host that hands no binder (e.g. a test runner) leaves the player unbound.
+            if (binder instanceof RadioService.LocalBinder) {
+                service = ((RadioService.LocalBinder) binder).getService();
+                serviceBound = true;
+            }
         }
 
         @Override
