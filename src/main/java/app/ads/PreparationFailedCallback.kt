@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  */
 internal class PreparationFailedCallback(private val parent: GreedyGameAds.Companion.PreparationListener) :
     kotlin.jvm.internal.FunctionReference(1),
-    kotlin.jvm.functions.Function1<InitErrors, kotlin.Unit> {
+    kotlin.jvm.functions.Function1<InitErrors, Any?> {
     override fun invoke(errors: InitErrors) {
         parent.failureListener.eventsListener?.onInitFailed(errors)
     }

@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  */
 internal class PreparedCallback(private val parent: GreedyGameAds.Companion.PreparationListener) :
     kotlin.jvm.internal.FunctionReference(0),
-    kotlin.jvm.functions.Function0<kotlin.Unit> {
+    kotlin.jvm.functions.Function0<Any?> {
     override fun invoke() {
         parent.preparedListener.onPrepared()
     }

@@ -9,7 +9,7 @@ public final class ClosedNotifier implements Runnable {
     public final void run() {
         // Target must be an InterstitialAdImpl; listener is read at run time, null skips
         // notifying.
-        GGInterstitialEventsListener listener = ((InterstitialAdImpl) this.target).listener;
+        GGInterstitialEventsListener listener = ((InterstitialAdImpl) this.target).getMEventsListener();
         if (listener != null) {
             listener.onAdClosed();
         }

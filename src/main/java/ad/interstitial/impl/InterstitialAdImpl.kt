@@ -61,7 +61,7 @@ class InterstitialAdImpl : BaseAdViewImpl(), IGGInterstitial, Observer {
 
     // ------------------------------------------------ Overridden Functions -------------------------------------------
 
-    override fun loadAd(listener: GGInterstitialEventsListener) {
+    override fun loadAd(listener: GGInterstitialEventsListener?) {
 
         // Stored first so the early failures below can still reach this listener.
         mEventsListener = listener
@@ -257,7 +257,7 @@ class InterstitialAdImpl : BaseAdViewImpl(), IGGInterstitial, Observer {
             is AdVisibility -> {
                 when (data) {
 
-                    AdVisibility.VISIBLE -> {
+                    AdVisibility.OPEN -> {
 
                         // A shown interstitial is marked invalid, so show() refuses it and
                         // onNetworkAvailable will load a new one.
@@ -270,7 +270,7 @@ class InterstitialAdImpl : BaseAdViewImpl(), IGGInterstitial, Observer {
                         else
                             Handler(Looper.getMainLooper()).post { mEventsListener?.onAdOpened() }
                     }
-                    AdVisibility.GONE -> {
+                    AdVisibility.CLOSE -> {
 
                         // Only the loaded flag is cleared here; the container was already
                         // invalidated when it became visible.

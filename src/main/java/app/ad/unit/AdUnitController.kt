@@ -49,16 +49,16 @@ import java.util.ArrayDeque
  * and publishes changes through observables. It is the listener for container, mediation, state,
  * destroy and UII callbacks.
  */
-internal class AdUnitController(val unitConfig: UnitConfig) : AdLoadListener, MediationEventsListener,
+class AdUnitController(val unitConfig: UnitConfig) : AdLoadListener, MediationEventsListener,
         AdStateListener, DestoryEventListener, UiiListener {
 
-    private var registry: AdRegistry? = null
-    private var impressionTimer: PausableCountDownTimer? = null
+    var registry: AdRegistry? = null
+    @JvmField var impressionTimer: PausableCountDownTimer? = null
     var isLoading = false
     var isAdReady = false
     var isUiiOpen = false
     var uiiNotOpen = false
-    var refreshPolicy = RefreshPolicy.AUTO
+    @JvmField var refreshPolicy = RefreshPolicy.AUTO
     var adContainerObservable = Observable<AdContainer?>()
         private set
     var adRequestErrorsObservable = Observable<AdRequestErrors>()
@@ -177,7 +177,8 @@ internal class AdUnitController(val unitConfig: UnitConfig) : AdLoadListener, Me
     }
 
     val currentAdContainer: AdContainer?
-        get() = adContainerObservable.data
+        @JvmName("currentAdContainer") get() = adContainerObservable.data
+    fun getCurrentAdContainer() = currentAdContainer
 
     fun isAdValid(): Boolean {
         // Valid means loaded and, under MANUAL refresh only, not older than 60000 ms. E.g. a
@@ -290,8 +291,8 @@ internal class AdUnitController(val unitConfig: UnitConfig) : AdLoadListener, Me
                         checkExpiry = System.currentTimeMillis() > container.timestamp + container.timeout
                         if (checkExpiry) {
                             Logger.d("AdProvider", "AdExpired ${container.ad?.sessionId} for Unit ${unitConfig.unitId}. Moving to next Ad")
-                            val adInvalidSignal = AdInvalidSignal(msg = "Ad Expired", campaignId = container.ad?.campaignId
-                                    ?: "", sessionId = container.ad?.sessionId ?: "")
+                            val adInvalidSignal = AdInvalidSignal(error = "Ad Expired", campaignId = container.ad?.campaignId
+                                    ?: "", adSession = container.ad?.sessionId ?: "")
                             AdInvalidSignalTask(adInvalidSignal, null).submit()
                         } else {
                             Logger.d("AdProvider", "Ad Found  ${container.ad?.sessionId}. Issuing success callback")
@@ -403,7 +404,7 @@ internal class AdUnitController(val unitConfig: UnitConfig) : AdLoadListener, Me
         UiiOpenSignalTask(uiiOpenSignal, null).submit()
     }
 
-    private fun fireClick(isRequestedFromCallback: Boolean) {
+    fun fireClick(isRequestedFromCallback: Boolean) {
         Logger.d(TAG, "Click Fired for ${currentAdContainer?.ad?.sessionId}")
 
         val sessionId = adContainerObservable.data?.ad?.sessionId ?: "null"

@@ -10,7 +10,7 @@ class ClickHandler(val unitController: AdUnitController,
     override fun invoke() {
         unitController.run {
             getCurrentAdContainer()?.let {
-                if(!it.isClickable) {
+                if(!it.clickable) {
                     Logger.d("AdUnitController", "${unitConfig.unitId} received click, but unit is not clickable")
                 } else {
                     // Assumes a container always carries an ad; the !! throws if it does not.

@@ -1,6 +1,6 @@
 package app.ad.unit
 
-import ad.mediation.base.AdUtils
+import ad.mediation.base.getMediationType
 import ad.mediation.base.MediationAd
 import ad.mediation.base.impression.AdmobImpressionTracker
 import ad.mediation.base.impression.FacebookImpressionTracker
@@ -18,7 +18,7 @@ class ViewProcessedListener(val unitController: AdUnitController) : ViewProcesse
         with(unitController) {
             // The mediation type comes from the current ad's partner. Types other than S2S, MoPub,
             // Facebook and AdMob get no impression handling.
-            when (AdUtils.getMediationType(getCurrentAdContainer()?.ad?.partner)) {
+            when (getMediationType(getCurrentAdContainer()?.ad?.partner)) {
                 MediationType.S2S -> {
                     getCurrentAdContainer()?.ad?.let {
                         it.partner?.let { partner ->

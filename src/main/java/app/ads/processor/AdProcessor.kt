@@ -12,7 +12,7 @@ import app.mediation.callback.NativeAssetListener
 import app.ads.core.mediation.facebook.FacebookMediation
 import app.mediation.mopub.MopubMediator
 import app.ads.core.signal.tasks.AdAvailableSignalTask
-import app.ads.core.signal.tasks.AdInvalidSignalTask
+import app.ad.network.signals.AdInvalidSignalTask
 import android.content.Context
 import com.greedygame.commons.IllegalBuildingException
 import com.greedygame.commons.TemplateListener
@@ -114,11 +114,11 @@ internal class AdProcessor(builder: Builder) : TemplateListener,
             mediationBase.mediationListeners = listeners
         } else {
             mediationBase = when (partner.name) {
-                MediationNetwork.ADMOB.value -> AdMobMediation(builder, AdMobHelper.Holder.instance)
-                MediationNetwork.MOPUB.value -> MopubMediator(builder)
-                MediationNetwork.FACEBOOK.value -> FacebookMediation(builder)
-                MediationNetwork.ADMOB_BANNER.value -> AdMobBannerMediation(builder, AdMobHelper.Holder.instance)
-                MediationNetwork.ADMOB_INTERSTITIAL.value -> AdMobInterstitialMediation(builder, AdMobHelper.Holder.instance)
+                MediationNetwork.ADMOB.key -> AdMobMediation(builder, AdMobHelper.Holder.instance)
+                MediationNetwork.MOPUB.key -> MopubMediator(builder)
+                MediationNetwork.FACEBOOK.key -> FacebookMediation(builder)
+                MediationNetwork.ADMOB_BANNER.key -> AdMobBannerMediation(builder, AdMobHelper.Holder.instance)
+                MediationNetwork.ADMOB_INTERSTITIAL.key -> AdMobInterstitialMediation(builder, AdMobHelper.Holder.instance)
                 else -> null
             }
             val key = MediationBase.keyFor(builder.ad)

@@ -1,0 +1,6 @@
+package com.greedygame.commons
+
+interface TemplateListener {
+    fun onTemplatePreparationFailed(error: String)
+    fun onTemplatePreparationSuccess()
+}
