@@ -62,7 +62,7 @@ fun getCrashLogPath(crashReport: CrashReport?, context: Context) : String
     val directory = File(context.filesDir.absolutePath, "greedygame/crash")
     if (!directory.exists()) directory.mkdirs()
 
-    return directory.absolutePath.plus("${File.pathSeparator}crash_0.log")
+    return directory.absolutePath.plus("${File.separator}crash_0.log")
 }
 
 fun toNativeAdAsset(ad: Ad) : NativeAdAsset
