@@ -246,7 +246,7 @@ class InterstitialAdImpl : BaseAdViewImpl(), IGGInterstitial, Observer {
                         if (Looper.myLooper() == Looper.getMainLooper())
                             mEventsListener?.onAdLeftApplication()
                         else
-                            Handler(Looper.getMainLooper()).post { mEventsListener?.onAdLeftApplication() }
+                            Handler(Looper.getMainLooper()).post(LeftApplicationNotifier(this))
                     }
                     else -> {
                         // NO OP
@@ -268,7 +268,7 @@ class InterstitialAdImpl : BaseAdViewImpl(), IGGInterstitial, Observer {
                         if (Looper.myLooper() == Looper.getMainLooper())
                             mEventsListener?.onAdOpened()
                         else
-                            Handler(Looper.getMainLooper()).post { mEventsListener?.onAdOpened() }
+                            Handler(Looper.getMainLooper()).post(OpenedNotifier(this))
                     }
                     AdVisibility.CLOSE -> {
 
@@ -281,7 +281,7 @@ class InterstitialAdImpl : BaseAdViewImpl(), IGGInterstitial, Observer {
                         if (Looper.myLooper() == Looper.getMainLooper())
                             mEventsListener?.onAdClosed()
                         else
-                            Handler(Looper.getMainLooper()).post { mEventsListener?.onAdClosed() }
+                            Handler(Looper.getMainLooper()).post(ClosedNotifier(this))
                     }
                     else -> {
                     }
