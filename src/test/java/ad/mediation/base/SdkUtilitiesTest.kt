@@ -22,10 +22,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import java.io.File
 
-/** B9: the SDK's utilities (AdUtils, MetricMap, PrivacyConfig, Task2's builder). */
+/** B9: the SDK's utilities (AdUtils, MetricMap, PrivacyConfig, Task2's builder); the SDK is a library, so no app Application. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class SdkUtilitiesTest {
 
     @Test
