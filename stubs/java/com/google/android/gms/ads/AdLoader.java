@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
-    public static final int ERROR_CODE_NO_FILL = 3;
     private final AdListener adListener;
 
     private AdLoader(Builder builder) {
@@ -17,7 +16,7 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         if (adListener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL));
+            new Handler(Looper.getMainLooper()).post(() -> adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
         }
     }
 
