@@ -1,9 +1,8 @@
-// Stand-in for Facebook Audience Network (audience-network-sdk; ads cannot be served here).
+// Stand-in for Facebook Audience Network (cannot be reached here): no ad network answers, so a load ends in "no fill".
 package com.facebook.ads;
 
 public class AdError {
-    public static final AdError NO_FILL = new AdError(1001, "No fill");
-
+    public static final AdError NO_FILL = new AdError(1001, "No Fill");
     private final int errorCode;
     private final String errorMessage;
 

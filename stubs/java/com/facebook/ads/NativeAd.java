@@ -1,15 +1,17 @@
-// Stand-in for Facebook Audience Network's native ad (audience-network-sdk 5.x; ads cannot be
-// served here): it loads nothing and reports a failed load (no fill) to its listener.
+// Stand-in for Facebook Audience Network (cannot be reached here): no ad network answers, so a load ends in "no fill".
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 public class NativeAd implements Ad {
+    private final String placementId;
     private NativeAdListener listener;
 
     public NativeAd(Context context, String placementId) {
+        this.placementId = placementId;
     }
 
     public void setAdListener(NativeAdListener listener) {
@@ -17,10 +19,19 @@ public class NativeAd implements Ad {
     }
 
     @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    @Override
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onError(this, AdError.NO_FILL);
-        });
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onError(this, AdError.NO_FILL));
+        }
+    }
+
+    public String getAdHeadline() {
+        return null;
     }
 
     public String getAdvertiserName() {
@@ -33,6 +44,9 @@ public class NativeAd implements Ad {
 
     public String getAdCallToAction() {
         return null;
+    }
+
+    public void registerViewForInteraction(View view, MediaView mediaView) {
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (audience-network-sdk; ads cannot be served here).
+// Stand-in for Facebook Audience Network (cannot be reached here): no ad network answers, so a load ends in "no fill".
 package com.facebook.ads;
 
 public interface NativeAdListener {

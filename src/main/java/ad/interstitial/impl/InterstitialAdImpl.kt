@@ -61,7 +61,7 @@ class InterstitialAdImpl : BaseAdViewImpl(), IGGInterstitial, Observer {
 
     // ------------------------------------------------ Overridden Functions -------------------------------------------
 
-    override fun loadAd(listener: GGInterstitialEventsListener) {
+    override fun loadAd(listener: GGInterstitialEventsListener?) {
 
         // Stored first so the early failures below can still reach this listener.
         mEventsListener = listener
@@ -246,7 +246,7 @@ class InterstitialAdImpl : BaseAdViewImpl(), IGGInterstitial, Observer {
                         if (Looper.myLooper() == Looper.getMainLooper())
                             mEventsListener?.onAdLeftApplication()
                         else
-                            Handler(Looper.getMainLooper()).post { mEventsListener?.onAdLeftApplication() }
+                            Handler(Looper.getMainLooper()).post(LeftApplicationNotifier(this))
                     }
                     else -> {
                         // NO OP
@@ -257,7 +257,7 @@ class InterstitialAdImpl : BaseAdViewImpl(), IGGInterstitial, Observer {
             is AdVisibility -> {
                 when (data) {
 
-                    AdVisibility.VISIBLE -> {
+                    AdVisibility.OPEN -> {
 
                         // A shown interstitial is marked invalid, so show() refuses it and
                         // onNetworkAvailable will load a new one.
@@ -268,9 +268,9 @@ class InterstitialAdImpl : BaseAdViewImpl(), IGGInterstitial, Observer {
                         if (Looper.myLooper() == Looper.getMainLooper())
                             mEventsListener?.onAdOpened()
                         else
-                            Handler(Looper.getMainLooper()).post { mEventsListener?.onAdOpened() }
+                            Handler(Looper.getMainLooper()).post(OpenedNotifier(this))
                     }
-                    AdVisibility.GONE -> {
+                    AdVisibility.CLOSE -> {
 
                         // Only the loaded flag is cleared here; the container was already
                         // invalidated when it became visible.
@@ -281,7 +281,7 @@ class InterstitialAdImpl : BaseAdViewImpl(), IGGInterstitial, Observer {
                         if (Looper.myLooper() == Looper.getMainLooper())
                             mEventsListener?.onAdClosed()
                         else
-                            Handler(Looper.getMainLooper()).post { mEventsListener?.onAdClosed() }
+                            Handler(Looper.getMainLooper()).post(ClosedNotifier(this))
                     }
                     else -> {
                     }

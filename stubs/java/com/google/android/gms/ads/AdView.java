@@ -23,6 +23,12 @@ public class AdView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void destroy() {
+    }
+
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
