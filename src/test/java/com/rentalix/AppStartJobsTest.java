@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.Html;
 import android.widget.TextView;
@@ -22,13 +21,8 @@ import com.rentalix.helpers.CardJsonObject;
 import com.rentalix.helpers.CommonUtilities;
 import com.rentalix.helpers.DbHelper;
 import com.rentalix.helpers.SessionManager;
-import com.rentalix.rest.ApiClient;
+import com.rentalix.host.Host;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,36 +37,19 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobsTest {
 
-    private static Process server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "-cp", System.getProperty("java.class.path"), "stubserver.StubServer", "0", "stubs/server/data.json")
-                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + port + "/");
+        Host.startServer();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.getOutputStream().close();
-        server.waitFor();
-    }
-
-    /** Runs the main looper (and real network replies) until the condition holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) return;
-            Thread.sleep(25);
-        }
-        assertTrue("condition not reached", condition.call());
+        Host.stopServer();
     }
 
     private static Intent splashRoute() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await(() -> splash.isFinishing());
+        Host.await(() -> splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }
 
@@ -88,14 +65,14 @@ public class AppStartJobsTest {
         session.createMainCategorySession("0", "My Feeds");
         assertEquals(MainActivity.class.getName(), splashRoute().getComponent().getClassName());
         DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
-        await(() -> !db.fn_get_news_categories("news").isEmpty());
+        Host.await(() -> !db.fn_get_news_categories("news").isEmpty());
     }
 
     @Test
     public void languageChoiceFetchesCategoriesAndOpensMain() throws Exception {
         SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
         activity.findViewById(R.id.iv_hindi).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Host.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("hi", CommonUtilities.getLanguage(activity));
         assertFalse(new DbHelper(activity).fn_get_news_categories("news").isEmpty());
@@ -123,10 +100,10 @@ public class AppStartJobsTest {
         assertTrue(menu && feed && right);
 
         // A8: the feed fetches card.php and its first page shows the first card
-        await(() -> CardJsonObject.mainJsonCards != null && !CardJsonObject.mainJsonCards.isEmpty()
+        Host.await(() -> CardJsonObject.mainJsonCards != null && !CardJsonObject.mainJsonCards.isEmpty()
                 && MainFragment.mVerticalViewPager.getAdapter() != null);
         MainFragment feedFragment = (MainFragment) main.getSupportFragmentManager().getFragments().get(0);
-        await(() -> {
+        Host.await(() -> {
             for (Fragment f : feedFragment.getChildFragmentManager().getFragments()) {
                 if (f instanceof SlidingFragment && f.getView() != null) return true;
             }

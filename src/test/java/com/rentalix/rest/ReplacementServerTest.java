@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.rentalix.helpers.CommonUtilities;
 import com.rentalix.helpers.MCrypt;
+import com.rentalix.host.Host;
 import com.rentalix.model.AirIndexResponse;
 import com.rentalix.model.BookmarkResponse;
 import com.rentalix.model.CardRankResponse;
@@ -13,9 +15,6 @@ import com.rentalix.model.SearchResponse;
 import com.rentalix.model.UserPNoDetResponse;
 import com.rentalix.model.WeatherResponse;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -31,29 +30,22 @@ import retrofit2.Response;
 /** The replacement server's rules, through ApiClient and ApiInterface as the app calls them. */
 public class ReplacementServerTest {
 
-    private static Process server;
     private static ApiInterface api;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "-cp", System.getProperty("java.class.path"), "stubserver.StubServer", "0", "stubs/server/data.json")
-                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + port + "/");
+        Host.startServer();
         api = ApiClient.getClient().create(ApiInterface.class);
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.getOutputStream().close(); // the server exits when its stdin closes
-        server.waitFor();
+        Host.stopServer();
     }
 
-    /** The apikey as CommonUtilities.encodeStringTwice(getApiKey()) makes it (that class does not compile yet). */
-    private static String enc2() throws Exception {
-        String key = MCrypt.encryptString(String.valueOf(System.currentTimeMillis())).replaceAll("\n", "");
-        return URLEncoder.encode(URLEncoder.encode(key, "UTF-8"), "UTF-8");
+    /** The apikey as the app sends it. */
+    private static String enc2() {
+        return CommonUtilities.encodeStringTwice(CommonUtilities.getApiKey());
     }
 
     private static HashMap<String, String> params(String... kv) {

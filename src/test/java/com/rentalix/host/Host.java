@@ -1,0 +1,48 @@
+package com.rentalix.host;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.rentalix.rest.ApiClient;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** What the host (a device) does for the app, shared by the job tests and the app's start. */
+public final class Host {
+
+    private static Process server;
+
+    private Host() {
+    }
+
+    /** Starts the replacement server of stubs/server on a free port and points ApiClient at it. */
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+                "-cp", System.getProperty("java.class.path"), "stubserver.StubServer", "0", "stubs/server/data.json")
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + port + "/");
+    }
+
+    /** Closes the server's standard input, which stops it. */
+    public static void stopServer() throws Exception {
+        server.getOutputStream().close();
+        server.waitFor();
+    }
+
+    /** Runs the main looper (and real network replies) until the condition holds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) return;
+            Thread.sleep(25);
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+}
