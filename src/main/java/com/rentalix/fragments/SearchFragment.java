@@ -204,8 +204,6 @@ public class SearchFragment extends Fragment {
 
             CommonUtilities.isFirstScreen = true;
 
-            verticalViewPager.setCurrentItem(viewPagerPosition);
-
 
             // viewPagerPosition must lie within the loaded cards. Otherwise get throws, the catch
             // below only logs, and the listeners that follow are not attached.
@@ -282,6 +280,7 @@ public class SearchFragment extends Fragment {
                 public void onPageScrollStateChanged(int state) {
                 }
             });
+            verticalViewPager.setCurrentItem(viewPagerPosition);
         } catch (Exception e) {
             Log.e("SearchFragment", e.toString());
         }

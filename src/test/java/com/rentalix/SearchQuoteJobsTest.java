@@ -1,0 +1,128 @@
+package com.rentalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.text.Html;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.rentalix.fragments.EndRecordFragment;
+import com.rentalix.fragments.MainMenuFragment;
+import com.rentalix.fragments.QuoteSlidingFragment;
+import com.rentalix.fragments.RightWebviewFragment;
+import com.rentalix.fragments.SlidingFragment;
+import com.rentalix.helpers.CardJsonObject;
+import com.rentalix.helpers.SessionManager;
+import com.rentalix.helpers.VerticalViewPager;
+import com.rentalix.host.Host;
+import com.rentalix.info.ViewSearchInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs A18 (search) and A19 (quote of the day), for a user who reads in English. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchQuoteJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Host.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        Host.stopServer();
+    }
+
+    /** The launcher with English chosen, and the main screen it opens: they fill the device details screens send. */
+    private static MainActivity launch() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.createLanguageSession("en");
+        session.createMainCategorySession("0", "My Feeds");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Host.await(() -> splash.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    private static <T extends Fragment> T page(FragmentActivity a, Class<T> type, int position) throws Exception {
+        Object[] found = new Object[1];
+        Host.await(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null
+                        && (f.getArguments() == null || f.getArguments().getInt("position") == position)) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void searchSuggestsFindsAndOpensResultsAndTheirSource() throws Exception {
+        MainActivity main = launch();
+        page(main, MainMenuFragment.class, 0).getView().findViewById(R.id.et_search).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        EditText box = search.findViewById(R.id.et_search);
+        ListView suggestions = search.findViewById(R.id.lv_suggestions), results = search.findViewById(R.id.lv_news);
+
+        // an empty search asks nothing and keeps the background
+        search.findViewById(R.id.ib_search).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.iv_search_background).getVisibility());
+        assertEquals(View.GONE, results.getVisibility());
+
+        // typing: suggestions; the search key: the result list
+        box.setText("monsoon");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Host.await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 2);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 2);
+        assertEquals("Monsoon reaches the coast two days early", ((ViewSearchInfo) results.getAdapter().getItem(0)).cTitle);
+
+        // a result opens the result pages on it; the next page is its story's source
+        results.performItemClick(null, 1, 1);
+        Intent pages = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchActivityPageView.class.getName(), pages.getComponent().getClassName());
+        SearchActivityPageView view = Robolectric.buildActivity(SearchActivityPageView.class, pages).setup().get();
+        SlidingFragment card = page(view, SlidingFragment.class, 1);
+        assertEquals("Satellite sends first pictures of the monsoon", text(card.getView(), R.id.tv_title));
+        SearchActivityPageView.changePagerCurrentItem(1);
+        RightWebviewFragment source = page(view, RightWebviewFragment.class, 0);
+        Host.await(() -> CardJsonObject.searchJsonCards.get(1).sourceLink.equals(text(source.getView(), R.id.tv_title)));
+
+        // a suggestion searches for its title
+        box.setText("metro");
+        Host.await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 1);
+        suggestions.performItemClick(null, 0, 0);
+        assertEquals("New metro line opens to commuters", box.getText().toString());
+        Host.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+
+        // nothing found
+        box.setText("zzzz");
+        search.findViewById(R.id.ib_search).performClick();
+        Host.await(() -> search.getString(R.string.nocards).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
