@@ -55,14 +55,14 @@ public class SearchQuoteJobsTest {
     }
 
     /** The launcher with English chosen, and the main screen it opens: they fill the device details screens send. */
-    private static MainActivity launch() throws Exception {
+    private static Intent splash() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
         session.createLanguageSession("en");
         session.createMainCategorySession("0", "My Feeds");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Host.await(() -> splash.isFinishing());
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     private static <T extends Fragment> T page(FragmentActivity a, Class<T> type, int position) throws Exception {
@@ -83,7 +83,7 @@ public class SearchQuoteJobsTest {
 
     @Test
     public void searchSuggestsFindsAndOpensResultsAndTheirSource() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, splash()).setup().get();
         page(main, MainMenuFragment.class, 0).getView().findViewById(R.id.et_search).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         EditText box = search.findViewById(R.id.et_search);
@@ -124,5 +124,51 @@ public class SearchQuoteJobsTest {
         box.setText("zzzz");
         search.findViewById(R.id.ib_search).performClick();
         Host.await(() -> search.getString(R.string.nocards).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A finger drag up the pager: the user asks for the page after the one shown. */
+    private static void dragUp(View pager) {
+        float x = pager.getWidth() / 2f, y = pager.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - i * pager.getHeight() * 0.1f, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - pager.getHeight() * 0.5f, 0));
+    }
+
+    @Test
+    public void quotesPageOnToTheEndAndShare() throws Exception {
+        splash();
+        QuoteofdayActivity quotes = Robolectric.buildActivity(QuoteofdayActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuoteofdayActivity.class)).setup().get();
+        VerticalViewPager pager = quotes.findViewById(R.id.fullscreen_content);
+        Host.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        View first = page(quotes, QuoteSlidingFragment.class, 0).getView();
+        assertEquals("Well begun is half done.", text(first, R.id.tv_quote));
+        assertEquals("- Aristotle", text(first, R.id.tv_author));
+
+        // past the last loaded quote: the next page of quotes, then the end page
+        pager.setCurrentItem(4, false);
+        dragUp(pager);
+        Host.await(() -> pager.getAdapter().getCount() == 7);
+        assertEquals("Stay hungry, stay foolish.", text(page(quotes, QuoteSlidingFragment.class, 5).getView(), R.id.tv_quote));
+        pager.setCurrentItem(6, false);
+        dragUp(pager);
+        Host.await(() -> pager.getAdapter().getCount() == 8);
+        pager.setCurrentItem(7, false);
+        page(quotes, EndRecordFragment.class, 7);
+
+        // share: a picture of the quote with the app's link
+        shadowOf(quotes.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        quotes.findViewById(R.id.ib_share).performClick();
+        Intent share = shadowOf(quotes).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("http"));
+
+        // a pushed quote comes first
+        QuoteofdayActivity pushed = Robolectric.buildActivity(QuoteofdayActivity.class,
+                new Intent(quotes, QuoteofdayActivity.class).putExtra("quoteid", "3")).setup().get();
+        Host.await(() -> ((VerticalViewPager) pushed.findViewById(R.id.fullscreen_content)).getAdapter() != null);
+        assertEquals("Knowledge speaks, but wisdom listens.", text(page(pushed, QuoteSlidingFragment.class, 0).getView(), R.id.tv_quote));
     }
 }
