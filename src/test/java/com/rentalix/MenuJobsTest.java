@@ -164,9 +164,11 @@ public class MenuJobsTest {
         Host.await(() -> CardJsonObject.mainJsonCards != null && !CardJsonObject.mainJsonCards.isEmpty()
                 && CardJsonObject.mainJsonCards.get(0).cTitle.equals("Home side wins the series opener"));
 
-        // widgets: quotes and weather
+        // widgets: My Feed, quotes, weather
         RecyclerView widgets = v.findViewById(R.id.rv_horizontal_widgets);
         assertEquals(4, widgets.getAdapter().getItemCount());
+        tap(widgets, 0);
+        assertEquals("0", new SessionManager(menu.getContext()).getMainCatDetails().get("k_maincat_n"));
         tap(widgets, 1);
         assertEquals(QuoteofdayActivity.class.getName(), next(menu));
         tap(widgets, 2);
