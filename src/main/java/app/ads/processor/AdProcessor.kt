@@ -119,7 +119,7 @@ internal class AdProcessor(builder: Builder) : TemplateListener,
                 MediationNetwork.FACEBOOK.key -> FacebookMediation(builder)
                 MediationNetwork.ADMOB_BANNER.key -> AdMobBannerMediation(builder, AdMobHelper.Holder.instance)
                 MediationNetwork.ADMOB_INTERSTITIAL.key -> AdMobInterstitialMediation(builder, AdMobHelper.Holder.instance)
-                else -> null
+                else -> null.also { handleFailure("Unknown partner ${partner.name}") }
             }
             val key = MediationBase.keyFor(builder.ad)
             Logger.d("MedBase", "MediationBase newly created: " + builder.ad.sessionId + ' ' + key)

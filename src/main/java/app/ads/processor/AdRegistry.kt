@@ -37,7 +37,6 @@ class AdRegistry private constructor() {
     val adContainers: MutableMap<String, AdContainer> = ConcurrentHashMap()
     val mediationBases: MutableMap<String, MediationBase> = ConcurrentHashMap()
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var assetManager: AssetManager? = null
 
     fun initAd(previous: AdContainer?, appConfig: AppConfig, unitConfig: UnitConfig, listener: AdUnitController, isManual: Boolean) {
         previous?.destroyed?.set(true)
@@ -86,7 +85,7 @@ class AdRegistry private constructor() {
     private fun process(ad: Ad, appConfig: AppConfig, unitConfig: UnitConfig, listener: AdUnitController,
                         ready: (AdContainer) -> Unit, fail: (AdRequestErrors) -> Unit) {
         val context = appConfig.appContext
-        val assets = assetManager ?: AssetManager(context).also { assetManager = it }
+        val assets = AssetManager(context)
         val processor = AdProcessor(AdProcessor.Builder(context).apply {
             default = appConfig.privacyConfig ?: PrivacyConfig(false, false, false, false)
             this.appConfig = appConfig

@@ -14,7 +14,8 @@ class AdContainer(
     var timestamp: Long = System.currentTimeMillis(),
     var timeout: Long = DEFAULT_TIMEOUT
 ) {
-    var isValid = true
+    /** Valid while loaded and not yet shown: a shown or refreshed ad is loaded again. */
+    var isValid by this::loaded
     var mediationAd: MediationAd<*>? = null
     var listener: AdStateListener? = null
     var impressionFired = false
