@@ -84,6 +84,14 @@ public class CardPageJobsTest {
         return type.cast(found[0]);
     }
 
+    /** A drag near the end of the feed fetches its next page. */
+    static void nextPage() throws Exception {
+        int loaded = CardJsonObject.mainJsonCards.size();
+        MainFragment.mVerticalViewPager.beginFakeDrag();
+        MainFragment.mVerticalViewPager.endFakeDrag();
+        Host.await(() -> CardJsonObject.mainJsonCards.size() > loaded);
+    }
+
     static String records() throws Exception {
         try (InputStream in = new URL(System.getProperty(ApiClient.SERVER_PROPERTY) + "_records").openStream()) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
@@ -186,9 +194,7 @@ public class CardPageJobsTest {
         assertTrue(fullScreen.isFinishing());
 
         // a video that is not on YouTube opens in the bottom sheet
-        MainFragment.mVerticalViewPager.beginFakeDrag();
-        MainFragment.mVerticalViewPager.endFakeDrag();
-        Host.await(() -> CardJsonObject.mainJsonCards.size() > 5);
+        nextPage();
         int web = 0;
         while (!CardJsonObject.mainJsonCards.get(web).videoUrl.contains("/video/")) web++;
         SlidingFragment other = page(main, web, SlidingFragment.class);
