@@ -120,7 +120,6 @@ public class WebAdsBookmarksJobsTest {
             int cid = CardJsonObject.mainJsonCards.get(position).cId;
             Host.await(() -> db.fn_get_bookmark_icon(cid) == 1);
         }
-        String firstTitle = CardJsonObject.mainJsonCards.get(0).cTitle;
 
         MainActivity.changePagerCurrentItem(0);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -141,14 +140,11 @@ public class WebAdsBookmarksJobsTest {
             return first[0] != null;
         });
         assertEquals("Bookmark", ((TextView) first[0].getView().findViewById(R.id.tv_category)).getText().toString());
-        String shown = ((TextView) first[0].getView().findViewById(R.id.tv_title)).getText().toString();
-        assertTrue(shown.equals(firstTitle) || CardJsonObject.bookmarkJsonCards.get(0).cTitle.equals(shown));
+        assertEquals(CardJsonObject.bookmarkJsonCards.get(0).cTitle, ((TextView) first[0].getView().findViewById(R.id.tv_title)).getText().toString());
 
         // A10 for bookmarks: the right page shows the selected card's source
         BookmarkActivity.changePagerCurrentItem(1);
-        Host.await(() -> true);
-        View right = bookmarks.findViewById(R.id.vpHorizontal).findViewById(R.id.web_container);
-        assertEquals(CardJsonObject.bookmarkJsonCards.get(0).sourceLink, shadowOf((WebView) ((android.view.ViewGroup) right).getChildAt(0)).getLastLoadedUrl());
+        assertEquals(CardJsonObject.bookmarkJsonCards.get(0).sourceLink, shadowOf(webViewIn(bookmarks.findViewById(R.id.vpHorizontal))).getLastLoadedUrl());
 
         // a reader with no bookmarks sees the no-content page
         db.fn_add_user_locally("8", "u-none", "Other", "+91", "", "", "o@example.org", "1", "", "gmail", "uid-none", "", "0", "0");
