@@ -21,10 +21,10 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the replacement server of stubs/server on a free port and points ApiClient at it. */
+    /** Starts the replacement server of stubs/server on port rentalix.port (0 or unset: a free one) and points ApiClient at it. */
     public static void startServer() throws Exception {
         server = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "-cp", System.getProperty("java.class.path"), "stubserver.StubServer", "0", "stubs/server/data.json")
+                "-cp", System.getProperty("java.class.path"), "stubserver.StubServer", System.getProperty("rentalix.port", "0"), "stubs/server/data.json")
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + port + "/");
