@@ -26,6 +26,7 @@ import com.rentalix.fragments.MainFragment;
 import com.rentalix.helpers.CardJsonObject;
 import com.rentalix.helpers.CommonUtilities;
 import com.rentalix.helpers.DbHelper;
+import com.rentalix.helpers.VerticalViewPager;
 import com.rentalix.helpers.SessionManager;
 import com.rentalix.host.Host;
 import com.rentalix.info.CardSearchInfo;
@@ -123,20 +124,25 @@ public class BackgroundJobsTest {
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Host.await(splash::isFinishing);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        Host.await(() -> CardJsonObject.mainJsonCards != null && CardJsonObject.mainJsonCards.size() > 3 && MainFragment.mVerticalViewPager.getAdapter() != null);
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        // the feed restarted, as a theme switch does: only the new feed may follow the player
+        Robolectric.buildActivity(MainActivity.class, toMain).setup().pause().stop().destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        Host.await(() -> ((VerticalViewPager) main.findViewById(R.id.fullscreen_content)).getAdapter() != null);
         List<CardSearchInfo> cards = CardJsonObject.mainJsonCards;
-        int withAudio = -1;
-        for (int i = cards.size() - 1; i > 0; i--) {
+        int silent = -1, withAudio = -1;
+        for (int i = 0; i + 2 < cards.size(); i++) {
+            if (cards.get(i).audiourl.isEmpty() && silent < 0) silent = i;
+            if (!cards.get(i).audiourl.isEmpty() && withAudio < 0) withAudio = i;
             if (!cards.get(i).audiourl.isEmpty()) {
-                withAudio = i;
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cards.get(i).audiourl), new ShadowMediaPlayer.MediaInfo(30_000, 0));
             }
         }
-        assertTrue(cards.get(0).audiourl.isEmpty() && withAudio > 0);
+        assertTrue(silent >= 0 && withAudio >= 0 && silent != withAudio);
         ImageButton play = main.findViewById(R.id.btn_play);
 
         // a card without a stream: the error is shown and nothing plays
+        MainFragment.mVerticalViewPager.setCurrentItem(silent);
         main.findViewById(R.id.ll_listen).performClick();
         Host.await(() -> "Please check your internet connection!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(radio.isPlaying());
@@ -156,8 +162,10 @@ public class BackgroundJobsTest {
 
         // the end of the stream moves on to the next card (auto-next is on by default)
         player[0].invokeCompletionListener();
-        final int played = withAudio;
-        Host.await(() -> MainFragment.mVerticalViewPager.getCurrentItem() > played);
+        int next = withAudio + ("CUSTOMCARD".equals(cards.get(withAudio + 1).cardType) ? 2 : 1);
+        Host.await(() -> MainFragment.mVerticalViewPager.getCurrentItem() >= next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(next, MainFragment.mVerticalViewPager.getCurrentItem());
         String queued = new DbHelper(app()).fn_get_custom_event().toString();
         assertTrue(queued.contains("\"audio_start\"") && queued.contains("\"audio_end\""));
 

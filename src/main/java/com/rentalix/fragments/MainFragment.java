@@ -268,6 +268,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         trackCardSecondsEvent();
         // trackCardSecondsEvent reposts the runnable, so the removal has to come after it.
         // Otherwise the tick chain keeps running after the fragment is gone.
