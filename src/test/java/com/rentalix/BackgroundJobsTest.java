@@ -37,6 +37,7 @@ import com.rentalix.service.AppIndexingService;
 import com.rentalix.service.EventSyncService;
 import com.rentalix.service.MyFirebaseMessagingService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -117,6 +119,10 @@ public class BackgroundJobsTest {
         session.createLanguageSession("en");
         session.createMainCategorySession("0", "My Feeds");
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // a fresh process: feeds left by earlier tests (never destroyed) leave the event bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // the device's part: the player service's binder, and streams the media player can open
         RadioService radio = Robolectric.setupService(RadioService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), RadioService.class), radio.onBind(null));
