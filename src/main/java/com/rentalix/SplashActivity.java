@@ -244,10 +244,10 @@ public class SplashActivity extends Activity {
                     }
                 });
 
-        // The install referrer is queried only while the k_finstall entry exists.
+        // The install referrer is queried until the first install is recorded as "Done".
         HashMap<String, String> user = mSessionManager.getFirstinstallDetails();
         String n = user.get("k_finstall");
-        if (n != null) {
+        if (!"Done".equals(n)) {
             referrerClient = InstallReferrerClient.newBuilder(this).build();
             referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override

@@ -1,0 +1,120 @@
+package com.rentalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.rentalix.fragments.LoginFragment;
+import com.rentalix.helpers.CommonUtilities;
+import com.rentalix.helpers.DbHelper;
+import com.rentalix.helpers.SessionManager;
+import com.rentalix.host.Host;
+import com.rentalix.rest.ApiClient;
+import com.smarteist.autoimageslider.SliderView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.Settings;
+
+/** Jobs A2, A3, A4, A5, A20, A21 and A25: install tracking, intro, sign-in, settings, profile, invite. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Host.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        Host.stopServer();
+    }
+
+    @Before
+    public void deviceId() {
+        // A device has an ANDROID_ID; the tracking and sign-in requests send it.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    }
+
+    @After
+    public void clearSettings() {
+        System.clearProperty(Settings.INSTALL_REFERRER);
+        System.clearProperty(Settings.ACCOUNT_EMAIL);
+        System.clearProperty(Settings.SMS_CODE);
+    }
+
+    /** The replacement server's record of the given kind (installs, events, hits). */
+    private static JSONArray records(String kind) throws Exception {
+        try (InputStream in = new URL(System.getProperty(ApiClient.SERVER_PROPERTY) + "_records").openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray(kind);
+        }
+    }
+
+    private static int count(String endpoint) throws Exception {
+        JSONArray installs = records("installs");
+        int n = 0;
+        for (int i = 0; i < installs.length(); i++) {
+            if (installs.getJSONObject(i).getString("endpoint").equals(endpoint)) n++;
+        }
+        return n;
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void assertStarts(Class<?> expected, Activity activity) {
+        assertEquals(expected.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void firstInstallIsTrackedOnceAndIntroSkipsToLanguage() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.setProperty(Settings.INSTALL_REFERRER, "utm_source=friend");
+        int before = count("firstinstalltrack.php");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Host.await(() -> splash.isFinishing() && count("firstinstalltrack.php") == before + 1);
+        assertStarts(IntroActivity.class, splash);
+        assertEquals("utm_source=friend", records("installs").getJSONObject(records("installs").length() - 1).getString("referrer"));
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Host.await(again::isFinishing);
+        Thread.sleep(300);
+        Host.await(() -> true);
+        assertEquals(before + 1, count("firstinstalltrack.php"));
+
+        int installs = count("installtrack.php");
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        Host.await(() -> count("installtrack.php") == installs + 1);
+        assertEquals(3, ((ViewPager) ((SliderView) intro.findViewById(R.id.imageSlider)).getChildAt(0)).getAdapter().getCount());
+        LoginFragment login = (LoginFragment) intro.getSupportFragmentManager().findFragmentByTag("intro");
+        assertNotNull(login.getView());
+        intro.findViewById(R.id.tv_skip).performClick();
+        assertStarts(SelectLanguageActivity.class, intro);
+        assertTrue(intro.isFinishing());
+    }
+}
