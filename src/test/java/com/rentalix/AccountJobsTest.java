@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -116,5 +116,57 @@ public class AccountJobsTest {
         intro.findViewById(R.id.tv_skip).performClick();
         assertStarts(SelectLanguageActivity.class, intro);
         assertTrue(intro.isFinishing());
+    }
+
+    /** Signs in as the given account through the login screen's button (Google or Facebook). */
+    private static void signIn(Activity host, String email, int button) throws Exception {
+        System.setProperty(Settings.ACCOUNT_EMAIL, email);
+        host.findViewById(button).performClick();
+        ShadowActivity.IntentForResult provider = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(provider.intent, Activity.RESULT_OK, provider.intent);
+    }
+
+    @Test
+    public void googleAndFacebookSignInStoreTheUserAndRouteByCameFrom() throws Exception {
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        signIn(intro, "meera@example.org", R.id.google_login);
+        Host.await(intro::isFinishing);
+        assertStarts(SelectLanguageActivity.class, intro);
+        String[] user = db.fn_get_user_details();
+        assertEquals("meera@example.org", user[7]);
+        assertEquals("gmail", user[5]);
+        assertEquals(user[9], CommonUtilities.getUserUid(intro));
+
+        Intent invite = new Intent(RuntimeEnvironment.getApplication(), SettingsLoginActivity.class).putExtra("camefrom", "invite");
+        SettingsLoginActivity login = Robolectric.buildActivity(SettingsLoginActivity.class, invite).setup().get();
+        signIn(login, "ravi@example.org", R.id.fb_login);
+        Host.await(login::isFinishing);
+        assertStarts(Referafriend.class, login);
+        assertEquals("ravi@example.org", db.fn_get_user_details()[7]);
+        assertEquals("facebook", db.fn_get_user_details()[5]);
+
+        // the seeded user again (known to the server): a card's bookmark button waits for this result
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), SettingsLoginActivity.class).putExtra("camefrom", "bookmarkcard");
+        login = Robolectric.buildActivity(SettingsLoginActivity.class, card).setup().get();
+        signIn(login, "asha@example.org", R.id.google_login);
+        SettingsLoginActivity bookmarkLogin = login;
+        Host.await(bookmarkLogin::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("yes", shadowOf(login).getResultIntent().getStringExtra("bookmarkcard"));
+        assertEquals("seedfriend01", db.fn_get_user_details()[9]);
+    }
+
+    @Test
+    public void rejectedReferralCodeStoresNoUser() throws Exception {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        intro.findViewById(R.id.tv_refcode).performClick();
+        ((TextView) intro.findViewById(R.id.et_refcode)).setText("nosuchcode");
+        signIn(intro, "kiran@example.org", R.id.google_login);
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Enter correct referral code.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(intro.isFinishing());
+        assertEquals("", new DbHelper(intro).fn_get_user_details()[1]);
+        assertEquals("", CommonUtilities.getUserUid(intro));
     }
 }
