@@ -169,4 +169,56 @@ public class AccountJobsTest {
         assertEquals("", new DbHelper(intro).fn_get_user_details()[1]);
         assertEquals("", CommonUtilities.getUserUid(intro));
     }
+
+    private static String status(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_status)).getText().toString();
+    }
+
+    private static void type(Activity activity, int field, String text) {
+        ((TextView) activity.findViewById(field)).setText(text);
+    }
+
+    @Test
+    public void phoneSignInOfNewAndKnownNumbers() throws Exception {
+        System.setProperty(Settings.SMS_CODE, "424242");
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        intro.findViewById(R.id.phone_login).performClick();
+        Intent toPhone = next(intro);
+        assertEquals("intro", toPhone.getStringExtra("camefrom"));
+        Phone_Reg_Tabs phone = Robolectric.buildActivity(Phone_Reg_Tabs.class, toPhone).setup().get();
+        phone.findViewById(R.id.btn_continue).performClick();
+        assertEquals(phone.getString(R.string.phone_invalid), status(phone));
+
+        type(phone, R.id.et_phoneno, "9811112222");
+        phone.findViewById(R.id.btn_continue).performClick();
+        Host.await(() -> phone.findViewById(R.id.et_fullname).isShown());
+        phone.findViewById(R.id.btn_continue).performClick();
+        assertEquals(phone.getString(R.string.phone_enter_name), status(phone));
+        type(phone, R.id.et_fullname, "Dev Kumar");
+        phone.findViewById(R.id.btn_continue).performClick();
+        Host.await(() -> phone.findViewById(R.id.btn_verify).isShown());
+        type(phone, R.id.et_code, "111111");
+        phone.findViewById(R.id.btn_verify).performClick();
+        Host.await(() -> status(phone).equals(phone.getString(R.string.status_sign_in_failed)));
+        type(phone, R.id.et_code, "424242");
+        phone.findViewById(R.id.btn_verify).performClick();
+        Host.await(phone::isFinishing);
+        assertStarts(SelectLanguageActivity.class, phone);
+        String[] user = db.fn_get_user_details();
+        assertEquals("Dev Kumar", user[2]);
+        assertEquals("9811112222", user[4]);
+        assertEquals(user[9], CommonUtilities.getUserUid(phone));
+
+        Intent settings = new Intent(RuntimeEnvironment.getApplication(), Phone_Reg_Tabs.class).putExtra("camefrom", "settings");
+        Phone_Reg_Tabs known = Robolectric.buildActivity(Phone_Reg_Tabs.class, settings).setup().get();
+        type(known, R.id.et_phoneno, "9800000001");
+        known.findViewById(R.id.btn_continue).performClick();
+        Host.await(() -> known.findViewById(R.id.btn_verify).isShown());
+        assertFalse(known.findViewById(R.id.et_fullname).isShown());
+        type(known, R.id.et_code, "424242");
+        known.findViewById(R.id.btn_verify).performClick();
+        Host.await(known::isFinishing);
+        assertEquals("Asha Rao", db.fn_get_user_details()[2]);
+    }
 }
