@@ -474,7 +474,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                     String piclink = mCursor.getString(mCursor.getColumnIndex("piclink"));
                     String fullname = mCursor.getString(mCursor.getColumnIndex("fullname"));
-                    mCursor.getString(mCursor.getColumnIndex("emailid_verified"));
+                    final String emailVerified = mCursor.getString(mCursor.getColumnIndex("emailid_verified"));
                     mCursor.getString(mCursor.getColumnIndex("phoneno"));
                     mCursor.getString(mCursor.getColumnIndex("daysleft"));
                     mCursor.getString(mCursor.getColumnIndex("proflag"));
@@ -495,6 +495,15 @@ public class SettingsActivity extends AppCompatActivity {
                                     .build());
 
                     tv_fullname.setText(fullname);
+                    rl_user_details.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            // "1" (a verified e-mail) locks the e-mail field of the profile screen.
+                            Intent intent = new Intent(SettingsActivity.this, ProfileEditActivity.class);
+                            intent.putExtra("camefrom", emailVerified);
+                            startActivity(intent);
+                        }
+                    });
 
                 } while (mCursor.moveToNext());
             }

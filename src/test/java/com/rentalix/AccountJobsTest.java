@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.rentalix.fragments.BottomSheetWebviewFragment;
 import com.rentalix.fragments.LoginFragment;
 import com.rentalix.helpers.CommonUtilities;
 import com.rentalix.helpers.DbHelper;
@@ -19,6 +23,7 @@ import com.rentalix.helpers.SessionManager;
 import com.rentalix.host.Host;
 import com.rentalix.rest.ApiClient;
 import com.smarteist.autoimageslider.SliderView;
+import com.warkiz.widget.IndicatorSeekBar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -220,5 +227,53 @@ public class AccountJobsTest {
         known.findViewById(R.id.btn_verify).performClick();
         Host.await(known::isFinishing);
         assertEquals("Asha Rao", db.fn_get_user_details()[2]);
+    }
+
+    @Test
+    public void settingsSwitchNotificationsFontSizeLanguageAndOpenTheirScreens() throws Exception {
+        CommonUtilities.sLanguage = "en";
+        CommonUtilities.sCountry = "in";
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
+        SwitchCompat notifications = settings.findViewById(R.id.mySwitch);
+        assertTrue(notifications.isChecked());
+        notifications.performClick();
+        assertEquals("0", session.getNotificationDetails().get("k_notification"));
+
+        settings.findViewById(R.id.tv_rating).performClick();
+        assertEquals("market://details?id=com.rentalix", next(settings).getDataString());
+        settings.findViewById(R.id.tv_feedback).performClick();
+        Intent mail = next(settings);
+        assertEquals("mailto:support@sampleportal.example", mail.getDataString());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App Version: 1.0"));
+        settings.findViewById(R.id.tv_terms).performClick();
+        Host.await(() -> !settings.getSupportFragmentManager().getFragments().isEmpty());
+        assertTrue(settings.getSupportFragmentManager().getFragments().get(0) instanceof BottomSheetWebviewFragment);
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "xiaomi");
+        settings.findViewById(R.id.tv_autostart).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        assertEquals("com.miui.securitycenter", next(settings).getComponent().getPackageName());
+        // signed out: sign-in and invite open the sign-in screen
+        settings.findViewById(R.id.btn_login).performClick();
+        assertEquals("settings", next(settings).getStringExtra("camefrom"));
+        settings.findViewById(R.id.tv_invite).performClick();
+        assertEquals("invite", next(settings).getStringExtra("camefrom"));
+
+        settings.findViewById(R.id.tv_fontsize).performClick();
+        ShadowActivity.IntentForResult toFont = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(1001, toFont.requestCode);
+        FontSizeActivity font = Robolectric.buildActivity(FontSizeActivity.class, toFont.intent).setup().get();
+        ((IndicatorSeekBar) font.findViewById(R.id.indicatorSeekbar)).setProgress(2);
+        font.findViewById(R.id.btn_ok).performClick();
+        assertTrue(font.isFinishing());
+        assertEquals(2, CommonUtilities.getTextSize(font).intValue());
+
+        settings.findViewById(R.id.btn_hindi).performClick();
+        Host.await(settings::isFinishing);
+        assertEquals("hi", session.getLanguageDetails().get("k_language"));
+        assertTrue(CommonUtilities.sReloadCards && CommonUtilities.sReloadMenu);
+        assertFalse(new DbHelper(settings).fn_get_news_categories("news").isEmpty());
     }
 }
