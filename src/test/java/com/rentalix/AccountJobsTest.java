@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -216,6 +217,15 @@ public class AccountJobsTest {
         assertEquals("Dev Kumar", user[2]);
         assertEquals("9811112222", user[4]);
         assertEquals(user[9], CommonUtilities.getUserUid(phone));
+        // A21 for an unverified e-mail: the profile screen from settings leaves the e-mail open
+        ProfileEditActivity profile = openProfile(Robolectric.buildActivity(SettingsActivity.class).setup().get(), "0");
+        type(profile, R.id.et_emailid, "dev@");
+        profile.findViewById(R.id.btn_getverified).performClick();
+        assertEquals("Please enter correct emailid!", ShadowToast.getTextOfLatestToast());
+        type(profile, R.id.et_emailid, "dev@example.org");
+        profile.findViewById(R.id.btn_getverified).performClick();
+        Host.await(() -> "dev@example.org".equals(db.fn_get_user_details()[7]));
+        assertFalse(profile.findViewById(R.id.btn_getverified).isShown());
 
         Intent settings = new Intent(RuntimeEnvironment.getApplication(), Phone_Reg_Tabs.class).putExtra("camefrom", "settings");
         Phone_Reg_Tabs known = Robolectric.buildActivity(Phone_Reg_Tabs.class, settings).setup().get();
@@ -275,5 +285,69 @@ public class AccountJobsTest {
         assertEquals("hi", session.getLanguageDetails().get("k_language"));
         assertTrue(CommonUtilities.sReloadCards && CommonUtilities.sReloadMenu);
         assertFalse(new DbHelper(settings).fn_get_news_categories("news").isEmpty());
+    }
+
+    /** Opens the profile screen from the settings' profile block, as a user does. */
+    private static ProfileEditActivity openProfile(SettingsActivity settings, String camefrom) {
+        settings.findViewById(R.id.rl_user_details).performClick();
+        Intent toProfile = next(settings);
+        assertEquals(camefrom, toProfile.getStringExtra("camefrom"));
+        return Robolectric.buildActivity(ProfileEditActivity.class, toProfile).setup().get();
+    }
+
+    @Test
+    public void signInFromSettingsEditProfileInviteAndLogOut() throws Exception {
+        System.setProperty(Settings.SMS_CODE, "515151");
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
+        assertFalse(settings.findViewById(R.id.rl_user_details).isShown());
+        settings.findViewById(R.id.btn_login).performClick();
+        SettingsLoginActivity login = Robolectric.buildActivity(SettingsLoginActivity.class, next(settings)).setup().get();
+        signIn(login, "nila@example.org", R.id.google_login);
+        Host.await(login::isFinishing);
+        controller.pause().resume();
+        assertEquals("nila", ((TextView) settings.findViewById(R.id.tv_fullname)).getText().toString());
+
+        ProfileEditActivity profile = openProfile(settings, "1");
+        assertFalse(profile.findViewById(R.id.et_emailid).isEnabled());
+        type(profile, R.id.et_fullname, "Nil");
+        profile.findViewById(R.id.btn_Save).performClick();
+        assertEquals("Please enter correct full name!", ShadowToast.getTextOfLatestToast());
+        type(profile, R.id.et_fullname, "Nila Das");
+        profile.findViewById(R.id.btn_Save).performClick();
+        assertEquals("Please select gender!", ShadowToast.getTextOfLatestToast());
+        profile.findViewById(R.id.ib_girl).performClick();
+        profile.findViewById(R.id.btn_Save).performClick();
+        Host.await(() -> "Nila Das".equals(db.fn_get_user_details()[2]));
+        assertEquals("female", db.fn_get_user_details()[6]);
+
+        type(profile, R.id.fieldPhoneNumber, "98333");
+        profile.findViewById(R.id.buttonStartVerification).performClick();
+        assertEquals("Invalid phone number.", ShadowToast.getTextOfLatestToast());
+        type(profile, R.id.fieldPhoneNumber, "9833334444");
+        profile.findViewById(R.id.buttonStartVerification).performClick();
+        Host.await(() -> profile.findViewById(R.id.buttonVerifyPhone).isShown());
+        type(profile, R.id.fieldVerificationCode, "515151");
+        profile.findViewById(R.id.buttonVerifyPhone).performClick();
+        Host.await(() -> "9833334444".equals(db.fn_get_user_details()[4]));
+        assertFalse(profile.findViewById(R.id.fieldPhoneNumber).isEnabled());
+        controller.pause().resume();
+        assertEquals("Nila Das", ((TextView) settings.findViewById(R.id.tv_fullname)).getText().toString());
+
+        // A25: signed in, invite opens the referral screen with the user's code and link
+        settings.findViewById(R.id.tv_invite).performClick();
+        Referafriend refer = Robolectric.buildActivity(Referafriend.class, next(settings)).setup().get();
+        String[] user = db.fn_get_user_details();
+        assertEquals(user[9], ((TextView) refer.findViewById(R.id.tv_refcode)).getText().toString());
+        refer.findViewById(R.id.btn_referafriend).performClick();
+        String text = next(refer).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.contains(user[10]) && text.contains("Referral Code - " + user[9]));
+
+        settings.findViewById(R.id.tv_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.await(() -> settings.findViewById(R.id.btn_login).isShown());
+        assertEquals("", db.fn_get_user_details()[1]);
+        assertEquals("", CommonUtilities.getUserUid(settings));
     }
 }
