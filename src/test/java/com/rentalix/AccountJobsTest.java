@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Build;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -39,8 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -102,7 +101,6 @@ public class AccountJobsTest {
 
     @Test
     public void firstInstallIsTrackedOnceAndIntroSkipsToLanguage() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         System.setProperty(Settings.INSTALL_REFERRER, "utm_source=friend");
         int before = count("firstinstalltrack.php");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -111,7 +109,7 @@ public class AccountJobsTest {
         assertEquals("utm_source=friend", records("installs").getJSONObject(records("installs").length() - 1).getString("referrer"));
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Host.await(again::isFinishing);
-        Thread.sleep(300);
+        Thread.sleep(300); // time for a second first-install request, if one were sent
         Host.await(() -> true);
         assertEquals(before + 1, count("firstinstalltrack.php"));
 
@@ -260,7 +258,7 @@ public class AccountJobsTest {
         settings.findViewById(R.id.tv_terms).performClick();
         Host.await(() -> !settings.getSupportFragmentManager().getFragments().isEmpty());
         assertTrue(settings.getSupportFragmentManager().getFragments().get(0) instanceof BottomSheetWebviewFragment);
-        ReflectionHelpers.setStaticField(Build.class, "BRAND", "xiaomi");
+        ShadowBuild.setBrand("xiaomi");
         settings.findViewById(R.id.tv_autostart).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
