@@ -164,7 +164,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void rejectedReferralCodeStoresNoUser() throws Exception {
+    public void referralCodeRejectedThenAcceptedFromAnInvite() throws Exception {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         intro.findViewById(R.id.tv_refcode).performClick();
         ((TextView) intro.findViewById(R.id.et_refcode)).setText("nosuchcode");
@@ -174,6 +174,17 @@ public class AccountJobsTest {
         assertFalse(intro.isFinishing());
         assertEquals("", new DbHelper(intro).fn_get_user_details()[1]);
         assertEquals("", CommonUtilities.getUserUid(intro));
+
+        // a friend's invite link stored the referrer: its code is given and accepted, then cleared
+        new SessionManager(intro).createReferrerIdSession("seedfriend01");
+        IntroActivity invited = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        TextView code = invited.findViewById(R.id.et_refcode);
+        assertEquals("seedfriend01", code.getText().toString());
+        assertFalse(code.isEnabled());
+        signIn(invited, "kiran@example.org", R.id.google_login);
+        Host.await(invited::isFinishing);
+        assertEquals("kiran@example.org", new DbHelper(intro).fn_get_user_details()[7]);
+        assertEquals("", CommonUtilities.getReferrerId(intro));
     }
 
     private static String status(Activity activity) {
