@@ -289,8 +289,9 @@ public class QuoteofdayActivity extends AppCompatActivity  implements QuoteSlidi
                         fl_bottom.setVisibility(View.VISIBLE);
                     }
                 }
-                // Saved so the next rebuild in result() returns to this page.
-                QuoteofdayActivity.position = position;
+                // Saved so the next rebuild in result() returns to this page. While a page is
+                // fetched it keeps pf, the first new quote.
+                if (!asyncWorking) QuoteofdayActivity.position = position;
             }
 
             @Override

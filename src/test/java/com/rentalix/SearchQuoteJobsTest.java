@@ -126,13 +126,15 @@ public class SearchQuoteJobsTest {
         Host.await(() -> search.getString(R.string.nocards).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** A finger drag up the pager: the user asks for the page after the one shown. */
+    /** A finger drag up the pager: the user asks for the page after the one shown. Each move is followed by a frame's layout pass, as on a device. */
     private static void dragUp(View pager) {
         float x = pager.getWidth() / 2f, y = pager.getHeight() * 0.8f;
         long t = SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++) {
             pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - i * pager.getHeight() * 0.1f, 0));
+            pager.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(pager.getHeight(), View.MeasureSpec.EXACTLY));
+            pager.layout(pager.getLeft(), pager.getTop(), pager.getRight(), pager.getBottom());
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - pager.getHeight() * 0.5f, 0));
     }
@@ -147,15 +149,16 @@ public class SearchQuoteJobsTest {
         assertEquals("Well begun is half done.", text(first, R.id.tv_quote));
         assertEquals("- Aristotle", text(first, R.id.tv_author));
 
-        // past the last loaded quote: the next page of quotes, then the end page
+        // past the last loaded quote: the next page of quotes, on its first quote; past the last quote, the end page
         pager.setCurrentItem(4, false);
         dragUp(pager);
         Host.await(() -> pager.getAdapter().getCount() == 7);
+        assertEquals(5, pager.getCurrentItem());
         assertEquals("Stay hungry, stay foolish.", text(page(quotes, QuoteSlidingFragment.class, 5).getView(), R.id.tv_quote));
         pager.setCurrentItem(6, false);
         dragUp(pager);
         Host.await(() -> pager.getAdapter().getCount() == 8);
-        pager.setCurrentItem(7, false);
+        assertEquals(7, pager.getCurrentItem());
         page(quotes, EndRecordFragment.class, 7);
 
         // share: a picture of the quote with the app's link
