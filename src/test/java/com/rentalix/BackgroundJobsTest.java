@@ -39,9 +39,9 @@ import com.rentalix.service.MyFirebaseMessagingService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,15 +63,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Host.server();
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -27,9 +27,9 @@ import com.rentalix.helpers.SessionManager;
 import com.rentalix.host.Host;
 import com.rentalix.rest.ApiClient;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,15 +46,8 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class CardPageJobsTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Host.server();
 
     /** The feed as the launcher opens it for an English reader of My Feed. */
     static MainActivity openFeed(String deviceId) throws Exception {

@@ -31,9 +31,9 @@ import com.rentalix.helpers.VerticalViewPager;
 import com.rentalix.host.Host;
 import com.rentalix.info.ViewSearchInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,15 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchQuoteJobsTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Host.server();
 
     /** The launcher with English chosen, and the main screen it opens: they fill the device details screens send. */
     private static Intent splash() throws Exception {

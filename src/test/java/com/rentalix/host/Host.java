@@ -13,6 +13,8 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
+
 /** What the host (a device) does for the app, shared by the job tests and the app's start. */
 public final class Host {
 
@@ -34,6 +36,25 @@ public final class Host {
     public static void stopServer() throws Exception {
         server.getOutputStream().close();
         server.waitFor();
+    }
+
+    /** The replacement server for a whole test class ({@code @ClassRule}): started before, stopped after. */
+    public static ExternalResource server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                startServer();
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    stopServer();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
     }
 
     /** Runs the main looper (and real network replies) until the condition holds. */

@@ -21,9 +21,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import retrofit2.Response;
 
@@ -32,15 +33,12 @@ public class ReplacementServerTest {
 
     private static ApiInterface api;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Host.startServer();
-        api = ApiClient.getClient().create(ApiInterface.class);
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Host.server();
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Host.stopServer();
+    @BeforeClass
+    public static void startClient() {
+        api = ApiClient.getClient().create(ApiInterface.class);
     }
 
     /** The apikey as the app sends it. */
