@@ -6,13 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.provider.Settings;
 import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.rentalix.fragments.AdInterstitialBanner;
 import com.rentalix.fragments.MainFragment;
 import com.rentalix.fragments.MainMenuFragment;
 import com.rentalix.fragments.RightWebviewFragment;
@@ -22,6 +31,7 @@ import com.rentalix.helpers.CommonUtilities;
 import com.rentalix.helpers.DbHelper;
 import com.rentalix.helpers.SessionManager;
 import com.rentalix.host.Host;
+import com.rentalix.rest.ApiClient;
 
 
 import org.junit.AfterClass;
@@ -32,6 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
 
 /** Jobs A1, A6, A7 and A8: the app started as its users start it, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +61,45 @@ public class AppStartJobsTest {
     }
 
     private static Intent splashRoute() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Host.await(() -> splash.isFinishing());
+        return splashRoute(null);
+    }
+
+    /** The activity the splash opens for a start intent (null: the launcher's). */
+    private static Intent splashRoute(Intent start) throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
+        Host.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** An English reader of My Feed on a device with an ANDROID_ID (the feed request sends it). */
+    private static void reader() {
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.createLanguageSession("en");
+        session.createMainCategorySession("0", "My Feeds");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    }
+
+    /** Opens the feed the splash hands on to, once it shows the given card first. */
+    private static ActivityController<MainActivity> feed(Intent toMain, int first) throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        Host.await(() -> MainFragment.mVerticalViewPager.getAdapter() != null && CardJsonObject.mainJsonCards.get(0).cId == first);
+        return controller;
+    }
+
+    /** A pull on an enabled SwipeRefreshLayout ends in its listener (its spinner animation does not run here). */
+    private static void pull(View swipe) throws Exception {
+        assertTrue(swipe.isEnabled());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test
@@ -124,5 +173,90 @@ public class AppStartJobsTest {
         assertEquals(1, MainActivity.mHorizontalViewPager.getCurrentItem());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void splashShowsItsFooterAndHandsLinksAndNotificationsToTheFeed() throws Exception {
+        reader();
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        splashRoute(); // a returning reader's splash stores the categories and the footer image
+        Host.await(() -> !db.fn_get_splastfooter_url()[0].isEmpty());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.ll_ad).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.rl_default).getVisibility());
+        assertTrue(((SimpleDraweeView) splash.findViewById(R.id.sdv_footer)).hasController());
+        Host.await(splash::isFinishing);
+        shadowOf(splash).getNextStartedActivity();
+
+        // an app link and a dynamic link: the card of the link's share id first
+        String[][] links = {{"https://share.example/news/rain-sl00000105", "105"},
+                {"https://link.sampleportal.example/?link=" + Uri.encode("https://share.example/n/x-sl00000107"), "107"}};
+        for (String[] link : links) {
+            Intent toMain = splashRoute(new Intent(Intent.ACTION_VIEW, Uri.parse(link[0])));
+            assertEquals("sl00000" + link[1], toMain.getStringExtra("sharellinkid"));
+            feed(toMain, Integer.parseInt(link[1]));
+        }
+        // a card notification's tap: its card first; a quote notification's: the quote on top
+        feed(splashRoute(new Intent().putExtra("cid", "103").putExtra("ctitle", "Wi-Fi")), 103);
+        MainActivity main = feed(splashRoute(new Intent().putExtra("quoteid", "7")), 101).get();
+        Intent quote = shadowOf(main).getNextStartedActivity();
+        assertEquals(QuoteofdayActivity.class.getName(), quote.getComponent().getClassName());
+        assertEquals("7", quote.getStringExtra("quoteid"));
+
+        // a dynamic invite link: the inviter becomes the referrer, who signs in through the intro
+        Intent invited = splashRoute(new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.sampleportal.example/?link="
+                + Uri.encode("https://share.example/invite?invitedby=Asha"))));
+        assertEquals("Asha", CommonUtilities.getReferrerId(RuntimeEnvironment.getApplication()));
+        assertEquals(IntroActivity.class.getName(), invited.getComponent().getClassName());
+    }
+
+    @Test
+    public void feedRetriesOfflineShowsAdSlotRefreshesAndReusesReadCards() throws Exception {
+        reader();
+        // the server out of reach: a feed with nothing stored shows no-internet; Retry loads it
+        String server = System.getProperty(ApiClient.SERVER_PROPERTY);
+        Host.stopServer();
+        Intent toMain = splashRoute();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        View feedView = controller.get().getSupportFragmentManager().getFragments().get(0).getView();
+        Host.await(() -> feedView.findViewById(R.id.nointernet).getVisibility() == View.VISIBLE);
+        System.setProperty("rentalix.port", String.valueOf(Uri.parse(server).getPort()));
+        Host.startServer();
+        System.clearProperty("rentalix.port");
+        feedView.findViewById(R.id.btn_retry).performClick();
+        Host.await(() -> CardJsonObject.mainJsonCards.size() == 5); // today's front-page story first
+        assertEquals(101, (int) CardJsonObject.mainJsonCards.get(0).cId);
+        assertEquals(View.GONE, feedView.findViewById(R.id.nointernet).getVisibility());
+
+        // the custom ad slot shows the ad the feed's ad rules pick
+        CardPageJobsTest.nextPage();
+        int slot = 0;
+        while (!CardJsonObject.mainJsonCards.get(slot).cardType.equals("CUSTOMCARD")) slot++;
+        AdInterstitialBanner ad = CardPageJobsTest.page(controller.get(), slot, AdInterstitialBanner.class);
+        assertTrue(shadowOf(CardPageJobsTest.webViewIn(ad.getView())).getLastLoadedUrl().contains("ad-one/"));
+
+        // pull to refresh on the first card loads page 1 afresh
+        View swipe = feedView.findViewById(R.id.swipe_to_refresh);
+        MainFragment.mVerticalViewPager.setCurrentItem(0);
+        Host.await(swipe::isEnabled);
+        pull(swipe);
+        Host.await(() -> CardJsonObject.mainJsonCards.size() == 5);
+
+        // My Feed reopened the same day: the read cards at the stored place; the front-page story only once
+        CardPageJobsTest.page(controller.get(), 2, SlidingFragment.class);
+        controller.pause().stop().destroy();
+        MainActivity reopened = feed(splashRoute(), 102).get();
+        assertEquals(2, MainFragment.mVerticalViewPager.getCurrentItem());
+
+        // offline, pull to refresh keeps the cards and says so
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        int cards = CardJsonObject.mainJsonCards.size();
+        MainFragment.mVerticalViewPager.setCurrentItem(0);
+        View main = reopened.getWindow().getDecorView();
+        pull(main.findViewById(R.id.swipe_to_refresh));
+        Host.await(() -> shows(main, reopened.getString(R.string.neterror)));
+        assertEquals(cards, CardJsonObject.mainJsonCards.size());
     }
 }
