@@ -33,10 +33,9 @@ import com.rentalix.helpers.SessionManager;
 import com.rentalix.host.Host;
 import com.rentalix.rest.ApiClient;
 
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,15 +49,8 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobsTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Host.server();
 
     private static Intent splashRoute() throws Exception {
         return splashRoute(null);
