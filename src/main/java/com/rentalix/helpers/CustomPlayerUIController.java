@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.PlayerConstants;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerFullScreenListener;
-import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerListener;
 
 import com.rentalix.R;
 
@@ -20,7 +20,7 @@ import java.util.Locale;
  * Binds the inline player's own controls (custom_player_ui): play/pause, a loading spinner, the
  * time played of the total, and a full-screen button, kept in step with the player's state.
  */
-public class CustomPlayerUIController implements YouTubePlayerListener, YouTubePlayerFullScreenListener {
+public class CustomPlayerUIController extends AbstractYouTubePlayerListener implements YouTubePlayerFullScreenListener {
 
     private final Context mContext;
     private final YouTubePlayer youTubePlayer;
@@ -75,20 +75,8 @@ public class CustomPlayerUIController implements YouTubePlayerListener, YouTubeP
     }
 
     @Override
-    public void onPlaybackQualityChange(PlayerConstants.PlaybackQuality playbackQuality) {
-    }
-
-    @Override
-    public void onPlaybackRateChange(PlayerConstants.PlaybackRate playbackRate) {
-    }
-
-    @Override
     public void onError(PlayerConstants.PlayerError error) {
         progressBar.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onApiChange() {
     }
 
     @Override
@@ -99,14 +87,6 @@ public class CustomPlayerUIController implements YouTubePlayerListener, YouTubeP
     @Override
     public void onVideoDuration(float seconds) {
         duration = formatTime(seconds);
-    }
-
-    @Override
-    public void onVideoLoadedFraction(float loadedFraction) {
-    }
-
-    @Override
-    public void onVideoId(String videoId) {
     }
 
     @Override
