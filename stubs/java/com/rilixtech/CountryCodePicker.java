@@ -1,6 +1,6 @@
 // Replacement for CountryCodePicker (com.rilixtech, not served): shows the selected country's
 // phone code; a tap lists every country (codes from libphonenumber, names from the locale) to
-// pick from. It starts at the country of the default locale.
+// pick from. It starts at the layout's app:ccp_defaultNameCode, else the default locale's country.
 package com.rilixtech;
 
 import android.app.AlertDialog;
@@ -38,7 +38,8 @@ public class CountryCodePicker extends RelativeLayout {
         textView = new TextView(context);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        String iso = Locale.getDefault().getCountry();
+        String iso = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "ccp_defaultNameCode");
+        if (iso == null) iso = Locale.getDefault().getCountry();
         select(country(PhoneNumberUtil.getInstance().getSupportedRegions().contains(iso) ? iso : "US"));
         setOnClickListener(v -> showPicker());
     }

@@ -1,7 +1,9 @@
 package com.rentalix;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -212,6 +214,11 @@ public class Phone_Reg_Tabs extends AppCompatActivity implements View.OnClickLis
         params.put("devicename", CommonUtilities.sDeviceName == null ? "" : CommonUtilities.sDeviceName);
         params.put("type", "android");
         params.put("countrycode", CommonUtilities.sCountry == null ? "" : CommonUtilities.sCountry);
+        // As LoginFragment sends it: the code typed on the sign-in screen, else the stored referrer id.
+        String referralCode = getIntent().getStringExtra("referralcode");
+        String referrerId = CommonUtilities.getReferrerId(this);
+        params.put("referralcode", TextUtils.isEmpty(referralCode) ? referrerId : referralCode);
+        params.put("refpriority", "".equals(referrerId) ? "1" : "0");
         mApiInterface.getUserPNoDetails(params).enqueue(new Callback<UserPNoDetResponse>() {
             @Override
             public void onResponse(Call<UserPNoDetResponse> call, Response<UserPNoDetResponse> response) {
@@ -224,6 +231,11 @@ public class Phone_Reg_Tabs extends AppCompatActivity implements View.OnClickLis
                     storeUser(body);
                     Toast.makeText(Phone_Reg_Tabs.this, getString(R.string.fbsuccess), Toast.LENGTH_LONG).show();
                     route();
+                } else if (response.isSuccessful() && body != null && "6".equals(body.status)) {
+                    // A rejected referral code: the stored referrer is cleared, as in LoginFragment.
+                    mSessionManager.createReferrerIdSession("");
+                    new AlertDialog.Builder(Phone_Reg_Tabs.this, CommonUtilities.getDialogThemeResId(Phone_Reg_Tabs.this))
+                            .setTitle("Error!").setMessage("Enter correct referral code.").setPositiveButton("Ok", null).show();
                 } else {
                     tv_status.setText(R.string.status_sign_in_failed);
                 }

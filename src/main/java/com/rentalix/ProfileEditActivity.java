@@ -137,7 +137,7 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
             public void onCountrySelected(Country selectedCountry) {
                 // The country code is read only when the user changes the selection; until then
                 // the "+91" default is used.
-                countryCodeAndroid = ccp.getSelectedCountryCode();
+                countryCodeAndroid = "+" + ccp.getSelectedCountryCode();
             }
         });
 

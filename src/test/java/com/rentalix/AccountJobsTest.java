@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import standin.Settings;
 
@@ -192,10 +194,12 @@ public class AccountJobsTest {
     public void phoneSignInOfNewAndKnownNumbers() throws Exception {
         System.setProperty(Settings.SMS_CODE, "424242");
         DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        new SessionManager(RuntimeEnvironment.getApplication()).createReferrerIdSession("nobody-invited-me");
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         intro.findViewById(R.id.phone_login).performClick();
         Intent toPhone = next(intro);
         assertEquals("intro", toPhone.getStringExtra("camefrom"));
+        assertEquals("nobody-invited-me", toPhone.getStringExtra("referralcode"));
         Phone_Reg_Tabs phone = Robolectric.buildActivity(Phone_Reg_Tabs.class, toPhone).setup().get();
         phone.findViewById(R.id.btn_continue).performClick();
         assertEquals(phone.getString(R.string.phone_invalid), status(phone));
@@ -213,8 +217,22 @@ public class AccountJobsTest {
         Host.await(() -> status(phone).equals(phone.getString(R.string.status_sign_in_failed)));
         type(phone, R.id.et_code, "424242");
         phone.findViewById(R.id.btn_verify).performClick();
-        Host.await(phone::isFinishing);
-        assertStarts(SelectLanguageActivity.class, phone);
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Enter correct referral code.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("", db.fn_get_user_details()[1]);
+        assertEquals("", CommonUtilities.getReferrerId(phone));
+        // a friend's code (a known user's uid) is accepted
+        Phone_Reg_Tabs invited = Robolectric.buildActivity(Phone_Reg_Tabs.class, toPhone.putExtra("referralcode", "seedfriend01")).setup().get();
+        type(invited, R.id.et_phoneno, "9811112222");
+        invited.findViewById(R.id.btn_continue).performClick();
+        Host.await(() -> invited.findViewById(R.id.et_fullname).isShown());
+        type(invited, R.id.et_fullname, "Dev Kumar");
+        invited.findViewById(R.id.btn_continue).performClick();
+        Host.await(() -> invited.findViewById(R.id.btn_verify).isShown());
+        type(invited, R.id.et_code, "424242");
+        invited.findViewById(R.id.btn_verify).performClick();
+        Host.await(invited::isFinishing);
+        assertStarts(SelectLanguageActivity.class, invited);
         String[] user = db.fn_get_user_details();
         assertEquals("Dev Kumar", user[2]);
         assertEquals("9811112222", user[4]);
@@ -277,10 +295,10 @@ public class AccountJobsTest {
         ShadowActivity.IntentForResult toFont = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(1001, toFont.requestCode);
         FontSizeActivity font = Robolectric.buildActivity(FontSizeActivity.class, toFont.intent).setup().get();
-        ((IndicatorSeekBar) font.findViewById(R.id.indicatorSeekbar)).setProgress(2);
+        ((IndicatorSeekBar) font.findViewById(R.id.indicatorSeekbar)).setProgress(-2);
         font.findViewById(R.id.btn_ok).performClick();
         assertTrue(font.isFinishing());
-        assertEquals(2, CommonUtilities.getTextSize(font).intValue());
+        assertEquals(-2, CommonUtilities.getTextSize(font).intValue());
 
         settings.findViewById(R.id.btn_hindi).performClick();
         Host.await(settings::isFinishing);
@@ -324,15 +342,19 @@ public class AccountJobsTest {
         Host.await(() -> "Nila Das".equals(db.fn_get_user_details()[2]));
         assertEquals("female", db.fn_get_user_details()[6]);
 
+        assertTrue(((TextView) ((ViewGroup) profile.findViewById(R.id.ccp)).getChildAt(0)).getText().toString().endsWith("+91"));
         type(profile, R.id.fieldPhoneNumber, "98333");
         profile.findViewById(R.id.buttonStartVerification).performClick();
         assertEquals("Invalid phone number.", ShadowToast.getTextOfLatestToast());
-        type(profile, R.id.fieldPhoneNumber, "9833334444");
+        profile.findViewById(R.id.ccp).performClick();
+        ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        picker.clickOnItem(Arrays.asList(picker.getItems()).indexOf("Germany (+49)"));
+        type(profile, R.id.fieldPhoneNumber, "15112345678");
         profile.findViewById(R.id.buttonStartVerification).performClick();
         Host.await(() -> profile.findViewById(R.id.buttonVerifyPhone).isShown());
         type(profile, R.id.fieldVerificationCode, "515151");
         profile.findViewById(R.id.buttonVerifyPhone).performClick();
-        Host.await(() -> "9833334444".equals(db.fn_get_user_details()[4]));
+        Host.await(() -> "15112345678".equals(db.fn_get_user_details()[4]));
         assertFalse(profile.findViewById(R.id.fieldPhoneNumber).isEnabled());
         controller.pause().resume();
         assertEquals("Nila Das", ((TextView) settings.findViewById(R.id.tv_fullname)).getText().toString());

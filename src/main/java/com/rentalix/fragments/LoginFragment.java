@@ -172,6 +172,7 @@ public class LoginFragment extends Fragment {
             public void onClick(View view) {
                 Intent phoneReg = new Intent(mContext, Phone_Reg_Tabs.class);
                 phoneReg.putExtra("camefrom", cameFrom);
+                phoneReg.putExtra("referralcode", et_refcode.getText().toString());
                 startActivity(phoneReg);
             }
         });
