@@ -89,6 +89,7 @@ class InterstitialAdImpl : BaseAdViewImpl(), IGGInterstitial, Observer {
         if (mAdUnitController?.getCurrentAdContainer()?.isValid == true) {
             mIsLoading = true
             mAdUnitController?.notifyAdContainerChanged()
+            return
         }
 
         // Also covers a config never reassigned after construction, where the setter never ran.
@@ -151,6 +152,7 @@ class InterstitialAdImpl : BaseAdViewImpl(), IGGInterstitial, Observer {
             adContainerObservable.deleteObserver(this@InterstitialAdImpl)
             refreshObservable.deleteObserver(this@InterstitialAdImpl)
             uiiStateObservable.deleteObserver(this@InterstitialAdImpl)
+            unitEventObservable.deleteObserver(this@InterstitialAdImpl)
         } ?: Logger.d("GGAdViewImpl", "Controller is null for ${mUnitConfig.unitId}")
 
         unregisterNetworkListener()

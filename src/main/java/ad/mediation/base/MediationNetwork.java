@@ -13,6 +13,7 @@ public enum MediationNetwork {
     ADMOB_BANNER("admob_banner"),
     @Json(name = "admob_interstitial")
     ADMOB_INTERSTITIAL("admob_interstitial"),
+    @Json(name = "s2s_interstitial")
     S2S_INTERSTITIAL("s2s_interstitial"),
     INVALID("");
 

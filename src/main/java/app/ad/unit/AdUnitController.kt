@@ -223,7 +223,7 @@ class AdUnitController(val unitConfig: UnitConfig) : AdLoadListener, MediationEv
 
         isAdReady = false
 
-        val context = GreedyGameAds.INSTANCE?.appConfig?.appContext ?: return
+        val context = GreedyGameAds.INSTANCE?.appConfig?.appContext ?: return onAdLoadFailed(AdRequestErrors.SDK_NOT_INTIALIZED)
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         // Being offline is not a failure by itself, because queued ads can still be served.
@@ -507,8 +507,8 @@ class AdUnitController(val unitConfig: UnitConfig) : AdLoadListener, MediationEv
 
                     AdType.S2S -> {
 
-                        // For S2S, an external ad with a missing or empty redirect falls through
-                        // to the UII below.
+                        // For S2S, an external ad or asset with a missing or empty redirect falls
+                        // through to the UII below.
                         if (it.ad?.external!!) {
                             if (it.ad?.redirect != null && it.ad?.redirect?.isNotEmpty()!!) {
                                 trackEvent(it, unitConfig, TrackingScope.UNIT, TrackingSource.EXTERNAL)
@@ -520,7 +520,7 @@ class AdUnitController(val unitConfig: UnitConfig) : AdLoadListener, MediationEv
                             // S2S looks up the asset by campaign id, whereas ADMOB uses the unit
                             // id.
                             val contentUrl = it.ad?.getAsset(it.ad?.campaignId ?: "")
-                            if (contentUrl?.external == true) {
+                            if (contentUrl?.external == true && it.ad?.redirect?.isNotEmpty() == true) {
                                 trackEvent(it, unitConfig, TrackingScope.UNIT, TrackingSource.EXTERNAL)
                                 ExternalLauncher.open(context, it.ad?.redirect!!)
                                 return

@@ -138,6 +138,16 @@ class AdSdkJobsTest {
     }
 
     @Test
+    fun b1_loadBeforeTheSdkIsUpFailsAndLeavesTheUnitFreeToLoad() {
+        GreedyGameAds.destroy()
+        val c = unit("u1s", ad())
+        c.loadAd()
+        assertEquals(AdRequestErrors.SDK_NOT_INTIALIZED, c.adRequestErrorsObservable.data)
+        GreedyGameAds.initWith(AppConfig(app, "app-1"), null)
+        assertEquals("c-s2s", load(c).ad?.campaignId)
+    }
+
+    @Test
     fun b2_impressionOnceThenRefreshTimerReloadsOrNotifiesByPolicy() {
         val c = unit("u2", ad())
         val first = load(c)
@@ -175,6 +185,14 @@ class AdSdkJobsTest {
             signals("track").singleOrNull()?.contains("\"source\":\"uii\"") == true }
         Robolectric.buildActivity(GreedyGameActivity::class.java, intent).setup().destroy()
         waitFor { c.uiiStateObservable.data == AdVisibility.CLOSE && signals("uii_close").size == 1 }
+    }
+
+    @Test
+    fun b3_s2sAssetMarkedExternalWithoutRedirectOpensTheEngagementScreen() {
+        val c = unit("u3x", ad().replace("\"screen_time\"", "\"assets\":[{\"id\":\"c-s2s\",\"external\":true}],\"screen_time\""))
+        load(c)
+        c.showUii()
+        assertEquals(GreedyGameActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test
@@ -218,6 +236,19 @@ class AdSdkJobsTest {
         waitFor { events.size == 5 }
         assertEquals("loaded", events[4])
         assertNotEquals(shown, AdControllerProvider.DefaultControllerFactory.produceAdController(UnitConfig("u5"))!!.currentAdContainer)
+    }
+
+    @Test
+    fun b5_interstitialAnnouncesAHeldAdOnceAndHearsNothingOnceDestroyed() {
+        val c = unit("u5h", ad("s2s_interstitial"))
+        val interstitial = InterstitialAdImpl().apply { mUnitConfig = UnitConfig("u5h") }
+        interstitial.loadAd(listener)
+        waitFor { events == listOf("loaded") }
+        interstitial.loadAd(listener)
+        assertEquals(listOf("loaded", "loaded"), events)
+        interstitial.onDestroy()
+        c.onAdLeftApplication()
+        assertEquals(listOf("loaded", "loaded"), events)
     }
 
     @Test
