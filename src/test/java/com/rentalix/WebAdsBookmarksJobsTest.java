@@ -25,11 +25,14 @@ import androidx.fragment.app.Fragment;
 import com.rentalix.fragments.AdInterstitialBanner;
 import com.rentalix.fragments.MainFragment;
 import com.rentalix.fragments.MainMenuFragment;
+import com.rentalix.fragments.RightWebviewFragment;
 import com.rentalix.fragments.SlidingFragment;
 import com.rentalix.helpers.CardJsonObject;
 import com.rentalix.helpers.DbHelper;
 import com.rentalix.host.Host;
 import com.rentalix.rest.ApiClient;
+
+import java.util.concurrent.FutureTask;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -39,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A12 (web ads with their JavaScript bridge, takeover ad) and A17 (bookmarks). */
+/** Jobs A10 (right web view after a third-party link), A12 (web ads with their JavaScript bridge, takeover ad) and A17 (bookmarks). */
 @RunWith(RobolectricTestRunner.class)
 public class WebAdsBookmarksJobsTest {
 
@@ -77,6 +80,18 @@ public class WebAdsBookmarksJobsTest {
         assertFalse(swipeOn(MainActivity.mHorizontalViewPager));
         app.disable_both_swipe();
         assertTrue(swipeOn(MainActivity.mHorizontalViewPager));
+        // the page's disableSwipe comes on the bridge's thread and brings the feed back on the main one
+        MainActivity.changePagerCurrentItem(0);
+        FutureTask<Void> bridge = new FutureTask<>(app::disableSwipe, null);
+        new Thread(bridge).start();
+        bridge.get();
+        Host.await(() -> MainActivity.mHorizontalViewPager.getCurrentItem() == 1);
+        assertFalse(swipeOn(MainActivity.mHorizontalViewPager));
+
+        // a link stays in the ad on the ad's own host and leaves for any other host
+        assertFalse(shadowOf(adWeb).getWebViewClient().shouldOverrideUrlLoading(adWeb, base + "ads/next"));
+        assertTrue(shadowOf(adWeb).getWebViewClient().shouldOverrideUrlLoading(adWeb, "https://shortpediafans.example/"));
+        assertEquals("https://shortpediafans.example/", shadowOf(main).getNextStartedActivity().getDataString());
 
         app.vibrationClicked();
         assertTrue(shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
@@ -100,6 +115,19 @@ public class WebAdsBookmarksJobsTest {
         Intent invite = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsLoginActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals("invite", invite.getStringExtra("camefrom"));
+    }
+
+    @Test
+    public void rightPageLoadsACardsLinkAfterAThirdPartyLinkLeftTheApp() throws Exception {
+        MainActivity main = openFeed("a10");
+        RightWebviewFragment right = (RightWebviewFragment) main.getSupportFragmentManager().getFragments().get(2);
+        right.displayReceivedData("Shop", "https://src.example/?sp_open_thirdparty=true&url=https%3A%2F%2Fshop.example%2F", "0", 1, "Shop", 0, "My Feeds");
+        MainActivity.changePagerCurrentItem(2);
+        assertEquals("https://shop.example/", shadowOf(main.getApplication()).getNextStartedActivity().getDataString());
+        MainActivity.changePagerCurrentItem(1);
+        page(main, 1, SlidingFragment.class);
+        MainActivity.changePagerCurrentItem(2);
+        assertEquals(CardJsonObject.mainJsonCards.get(1).sourceLink, shadowOf(webViewIn(right.getView())).getLastLoadedUrl());
     }
 
     @Test

@@ -191,7 +191,7 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
 
         }
         catch (Exception e){
-
+            Log.e(TAG,e.toString());
         }
         return rootView;
     }
@@ -204,6 +204,10 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
 
             //Initialize WebView
             mContext = getContext();
+            if (webView != null) {
+                mWebContainer.removeView(webView);
+                webView.destroy();
+            }
             webView = new WebView(mContext);
             mWebContainer = rootView.findViewById(R.id.web_container);
             mWebContainer.addView(webView);
@@ -254,7 +258,8 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
 
         }
         catch (Exception e){
-
+            Log.e(TAG,e.toString());
+            rootView.findViewById(R.id.nointernet).setVisibility(View.VISIBLE);
         }
     }
 
@@ -305,7 +310,7 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
 
-            if(host != null && host.contains("shortpedia")){
+            if(host != null && host.equals(Uri.parse(adFullUrl).getHost())){
                 return false;
             }
 
@@ -538,8 +543,8 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
                                         Toast.makeText(mContext, "Added Successfully!", Toast.LENGTH_SHORT).show();
 
                                     }
-                                    catch (Exception ignored){
-
+                                    catch (Exception e){
+                                        Log.e(TAG,e.toString());
                                     }
                                 }
                                 report.isAnyPermissionPermanentlyDenied();
@@ -582,7 +587,7 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
                                             getPreviousIds = eventIdsDetails.get("k_eventids").toString();
                                         }
 
-                                        if(getPreviousIds.contains(addToCalenderResponse.getEventID())){
+                                        if((getPreviousIds + ",").contains("," + addToCalenderResponse.getEventID() + ",")){
                                             Toast.makeText(mContext, "Already added!", Toast.LENGTH_SHORT).show();
                                         }
                                         else{
@@ -617,8 +622,8 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
                                         }
 
                                     }
-                                    catch (Exception ignored){
-
+                                    catch (Exception e){
+                                        Log.e(TAG,e.toString());
                                     }
                                 }
                                 report.isAnyPermissionPermanentlyDenied();
@@ -654,8 +659,10 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
 
         @JavascriptInterface
         public void disableSwipe() {
-            MainActivity.mHorizontalViewPager.setPagingEnabled(false);
-            MainActivity.mHorizontalViewPager.setCurrentItem(1);
+            MainActivity.mHorizontalViewPager.post(() -> {
+                MainActivity.mHorizontalViewPager.setPagingEnabled(false);
+                MainActivity.mHorizontalViewPager.setCurrentItem(1);
+            });
         }
 
     }

@@ -195,14 +195,14 @@ public class BottomSheetWebviewFragment extends BottomSheetDialogFragment {
                         return true;
                     } catch (ActivityNotFoundException anfe) {
                         openExternalWebsite("http://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery());
-                        return false;
+                        return true;
                     }
                 }
                 return true;
             } else {
                 Log.i("Bottom","false");
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         }
 

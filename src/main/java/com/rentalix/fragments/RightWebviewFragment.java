@@ -36,8 +36,8 @@ import java.util.regex.Pattern;
 
 /**
  * Shows the source page of the card next to the pager in a WebView that is built each time the
- * fragment becomes visible and destroyed each time it is hidden. Its inputs sit in static fields,
- * so every instance reads whatever displayReceivedData stored last.
+ * fragment becomes visible and destroyed each time it is hidden or its view is destroyed. Its
+ * inputs sit in static fields, so every instance reads whatever displayReceivedData stored last.
  */
 public class RightWebviewFragment extends Fragment {
     private String TAG = RightWebviewFragment.class.getSimpleName();
@@ -73,8 +73,8 @@ public class RightWebviewFragment extends Fragment {
     }
 
     /**
-     * Visibility drives the whole lifecycle here. Any exception in this method ends in the empty
-     * outer catch, so a null sourceUrl or tag shows nothing and pages nowhere.
+     * Visibility drives the whole lifecycle here. Any exception in this method ends in the outer
+     * catch, which logs it, so a null sourceUrl or tag shows nothing and pages nowhere.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -205,13 +205,14 @@ public class RightWebviewFragment extends Fragment {
                 Runtime.getRuntime().gc();
             }
         } catch (Exception e) {
-
+            Log.e(TAG, e.toString());
         }
     }
 
     /**
      * This must run before the fragment becomes visible, because setUserVisibleHint reads these
-     * values. The writes go to static fields and are shared by all instances.
+     * values. The writes go to static fields and are shared by all instances; the link markers of
+     * the previous card are cleared.
      */
     public void displayReceivedData(String sourceName, String sourceUrl, String tag, Integer cardid, String ctitle, Integer catid, String catname) {
         this.sourceName = sourceName;
@@ -221,6 +222,8 @@ public class RightWebviewFragment extends Fragment {
         this.ctitle = ctitle;
         this.catid = catid;
         this.catname = catname;
+        this.openExpertnalLink = false;
+        this.openThirdPartyLink = false;
     }
 
     /**
@@ -307,14 +310,14 @@ public class RightWebviewFragment extends Fragment {
                         return true;
                     } catch (ActivityNotFoundException e) {
                         openExternalWebsite("http://play.google.com/store/apps/" + uri.getHost() + "?" + uri.getQuery());
-                        return false;
+                        return true;
                     }
                 }
                 return true;
             }else{
                 Log.i("Bottom","false");
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         }
     }
@@ -328,6 +331,11 @@ public class RightWebviewFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (webView != null) {
+            mWebContainer.removeAllViews();
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroyView();
     }
 
