@@ -29,6 +29,7 @@ import com.rentalix.fragments.SlidingFragment;
 import com.rentalix.helpers.CardJsonObject;
 import com.rentalix.helpers.CommonUtilities;
 import com.rentalix.helpers.DbHelper;
+import com.rentalix.helpers.FetchIPDetails;
 import com.rentalix.helpers.SessionManager;
 import com.rentalix.host.Host;
 import com.rentalix.rest.ApiClient;
@@ -43,9 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
-/** Jobs A1, A6, A7 and A8: the app started as its users start it, against the replacement server. */
+/** Jobs A1, A2 (the install event), A6, A7 and A8: the app started as its users start it, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobsTest {
 
@@ -92,6 +96,24 @@ public class AppStartJobsTest {
             if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** How many first-install events the replacement server has received. */
+    private static int firstInstalls() throws Exception {
+        try (InputStream in = new URL(System.getProperty(ApiClient.SERVER_PROPERTY) + "_records").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\"firstinstalltrack.php\"", -1).length - 1;
+        }
+    }
+
+    @Test
+    public void firstInstallIsTrackedWhenTheIpLookupAnswersAnError() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        int before = firstInstalls();
+        String server = System.getProperty(ApiClient.SERVER_PROPERTY);
+        System.setProperty(ApiClient.SERVER_PROPERTY, server + "down/"); // the IP lookup answers 404
+        new FetchIPDetails().trackFirstInstall(RuntimeEnvironment.getApplication(), "utm_source=friend");
+        System.setProperty(ApiClient.SERVER_PROPERTY, server);
+        Host.await(() -> firstInstalls() == before + 1);
     }
 
     @Test

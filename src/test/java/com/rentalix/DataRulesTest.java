@@ -6,23 +6,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rentalix.helpers.CommonUtilities;
 import com.rentalix.helpers.DbHelper;
 import com.rentalix.helpers.SessionManager;
 import com.rentalix.info.CardSearchInfo;
+import com.rentalix.model.BookmarkResponse;
 import com.rentalix.model.CardRankResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -35,13 +47,18 @@ public class DataRulesTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final DbHelper db = new DbHelper(ctx);
 
-    /** A card as card.php sends it: every text field present. */
-    private static CardRankResponse.Datum card(int cid, String title) throws Exception {
-        CardRankResponse.Datum d = new CardRankResponse().new Datum();
+    /** Every text field of a server answer's item present (empty), every number 0. */
+    private static <T> T filled(T d) throws Exception {
         for (Field f : d.getClass().getFields()) {
             if (f.getType() == String.class) f.set(d, "");
             if (f.getType() == Integer.class) f.set(d, 0);
         }
+        return d;
+    }
+
+    /** A card as card.php sends it: every text field present. */
+    private static CardRankResponse.Datum card(int cid, String title) throws Exception {
+        CardRankResponse.Datum d = filled(new CardRankResponse().new Datum());
         d.cid = cid;
         d.ctitle = title;
         d.cpathnew = "img/" + cid;
@@ -78,6 +95,21 @@ public class DataRulesTest {
         db.fn_update_bookmark(303);
         db.fn_truncate_user_table(); // logging out drops the bookmarks
         assertEquals(0, db.fn_get_bookmark_icon(303));
+    }
+
+    @Test
+    public void cardsAndBookmarkListsWithAFieldSentAsNullAreStored() throws Exception {
+        CardRankResponse.Datum noVideo = card(305, "no video");
+        noVideo.videourl = null;
+        db.fn_add_Main_Result(Arrays.asList(noVideo, card(306, "next")));
+        assertEquals(2, db.fn_get_cards_count());
+        assertEquals("", db.getCardsMainPager().get(0).videoUrl);
+
+        BookmarkResponse.Datum mark = filled(new BookmarkResponse().new Datum());
+        mark.cid = 305;
+        mark.videourl = null;
+        db.fn_add_bookmark_result(Arrays.asList(mark));
+        assertEquals(1, db.fn_get_bookmark_count("en"));
     }
 
     @Test
@@ -192,6 +224,28 @@ public class DataRulesTest {
         assertEquals("about a year", CommonUtilities.getTimeAgo(new java.util.Date(daysAgoAtNoon(400)), ctx));
         assertNull(CommonUtilities.getTimeAgo(new java.util.Date(System.currentTimeMillis() + 3_600_000L), ctx));
         assertTrue(CommonUtilities.getTodayDate().matches("\\d\\d-\\d\\d-\\d{4}"));
+    }
+
+    @Test
+    public void aShareWhosePictureCannotBeSavedStillSendsTheLink() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View screen = new View(activity);
+        screen.layout(0, 0, 20, 20);
+        // the device cannot finish writing its first picture (its storage is full)
+        ShadowContentResolver media = shadowOf(activity.getContentResolver());
+        media.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new OutputStream() {
+            @Override
+            public void write(int b) {
+            }
+
+            @Override
+            public void close() throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        CommonUtilities.takeScreenShot(screen, activity, "https://share.example/s/1");
+        Intent sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://share.example/s/1"));
     }
 
     @Test

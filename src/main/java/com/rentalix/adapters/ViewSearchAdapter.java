@@ -95,6 +95,7 @@ public class ViewSearchAdapter extends BaseAdapter {
                 }
             }
         } catch (Exception ex) {
+            Log.e(TAG, "EXCEPTION " + ex);
         }
         return rowView;
     }

@@ -71,6 +71,7 @@ public class ViewSearchTitleAdapter extends BaseAdapter {
                 tvTitle.setText(Html.fromHtml(viewSearchTitleDetail.cTitle.toString()));
             }
         } catch (Exception ex) {
+            Log.e(TAG, "EXCEPTION " + ex);
         }
         return rowView;
     }

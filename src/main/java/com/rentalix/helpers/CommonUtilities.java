@@ -242,13 +242,13 @@ public final class CommonUtilities {
         Canvas canvas = new Canvas(bitmap);
         v.draw(canvas);
         // Each share adds a new image titled "title" to the device's MediaStore. insertImage
-        // returns null on failure, and Uri.parse then throws on the null.
+        // returns null on failure; the text and link are then shared without the image.
         String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "title", null);
-        Uri imgUri = Uri.parse(path);
+        Uri imgUri = path == null ? null : Uri.parse(path);
         Intent sharingIntent = new Intent();
         sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         sharingIntent.setAction(Intent.ACTION_SEND);
-        sharingIntent.setType("image/*");
+        sharingIntent.setType(imgUri == null ? "text/plain" : "image/*");
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.share_app_name));
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, activity.getResources().getString(R.string.share_app_desc) + " " + link);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
@@ -363,9 +363,9 @@ public final class CommonUtilities {
                                    String oldDate, String newDate) {
         try {
             // A parse failure, including a null string, returns 0, the same value as two equal
-            // dates. The result truncates toward zero and is negative when newDate is earlier than
-            // oldDate.
-            return TimeUnit.DAYS.convert(format.parse(newDate).getTime() - format.parse(oldDate).getTime(), TimeUnit.MILLISECONDS);
+            // dates. The result rounds to whole days, so a 23- or 25-hour day at a daylight-saving
+            // change counts as one, and is negative when newDate is earlier than oldDate.
+            return Math.round((format.parse(newDate).getTime() - format.parse(oldDate).getTime()) / (double) TimeUnit.DAYS.toMillis(1));
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -374,8 +374,8 @@ public final class CommonUtilities {
 
     public static long getMinutesDiff(SimpleDateFormat format, String oldDate, String newDate) {
         try {
-            // Same rules as getDateDiff: 0 on any parse failure, truncation toward zero, negative
-            // when reversed.
+            // As in getDateDiff: 0 on any parse failure, negative when reversed; minutes truncate
+            // toward zero.
             return TimeUnit.MINUTES.convert(format.parse(newDate).getTime() - format.parse(oldDate).getTime(), TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,6 +18,7 @@ import com.rentalix.model.CardRankResponse;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -488,49 +489,49 @@ public class DbHelper extends SQLiteOpenHelper {
 				+ "    ?, ?, ?, ?, ?);";
 		SQLiteStatement stmt = db.compileStatement(sql);
 
-		// Every string field must be non-null, because SQLiteStatement.bindString rejects null.
+		// SQLiteStatement.bindString rejects null, so a string field sent as null is stored as "".
 		for (int i = 0; i < dm.size(); i++) {
 			stmt.bindLong(1, (long) dm.get(i).cid);
-			stmt.bindString(2, dm.get(i).cardtype);
+			stmt.bindString(2, Objects.toString(dm.get(i).cardtype, ""));
 			stmt.bindLong(3, dm.get(i).adset);
-			stmt.bindString(4, dm.get(i).ctype);
-			stmt.bindString(5, dm.get(i).videourl);
+			stmt.bindString(4, Objects.toString(dm.get(i).ctype, ""));
+			stmt.bindString(5, Objects.toString(dm.get(i).videourl, ""));
 			// The cpath column is filled from cpathnew.
-			stmt.bindString(6, dm.get(i).cpathnew);
-			stmt.bindString(7, dm.get(i).ctitle);
-			stmt.bindString(8, dm.get(i).cdesc);
-			stmt.bindString(9, dm.get(i).sourcename);
-			stmt.bindString(10, dm.get(i).sourcelink);
-			stmt.bindString(11, dm.get(i).sourcelinkshorturl);
-			stmt.bindString(12, dm.get(i).nativetitle);
-			stmt.bindString(13, dm.get(i).nativelink);
-			stmt.bindString(14, dm.get(i).publishedon);
+			stmt.bindString(6, Objects.toString(dm.get(i).cpathnew, ""));
+			stmt.bindString(7, Objects.toString(dm.get(i).ctitle, ""));
+			stmt.bindString(8, Objects.toString(dm.get(i).cdesc, ""));
+			stmt.bindString(9, Objects.toString(dm.get(i).sourcename, ""));
+			stmt.bindString(10, Objects.toString(dm.get(i).sourcelink, ""));
+			stmt.bindString(11, Objects.toString(dm.get(i).sourcelinkshorturl, ""));
+			stmt.bindString(12, Objects.toString(dm.get(i).nativetitle, ""));
+			stmt.bindString(13, Objects.toString(dm.get(i).nativelink, ""));
+			stmt.bindString(14, Objects.toString(dm.get(i).publishedon, ""));
 			// The username column is filled from createdby.
-			stmt.bindString(15, dm.get(i).createdby);
+			stmt.bindString(15, Objects.toString(dm.get(i).createdby, ""));
 			stmt.bindLong(16, dm.get(i).fbcount);
 			stmt.bindLong(17, dm.get(i).sharecount);
-			stmt.bindString(18, dm.get(i).postshorturl);
-			stmt.bindString(19, dm.get(i).nativelinkshorturl);
-			stmt.bindString(20, dm.get(i).customtext);
-			stmt.bindString(21, dm.get(i).nativedesc);
-			stmt.bindString(22, dm.get(i).countrycode);
-			stmt.bindString(23, dm.get(i).languagecode);
-			stmt.bindString(24, dm.get(i).audiourl);
-			stmt.bindString(25, dm.get(i).duration);
-			stmt.bindString(26, dm.get(i).piccredit);
+			stmt.bindString(18, Objects.toString(dm.get(i).postshorturl, ""));
+			stmt.bindString(19, Objects.toString(dm.get(i).nativelinkshorturl, ""));
+			stmt.bindString(20, Objects.toString(dm.get(i).customtext, ""));
+			stmt.bindString(21, Objects.toString(dm.get(i).nativedesc, ""));
+			stmt.bindString(22, Objects.toString(dm.get(i).countrycode, ""));
+			stmt.bindString(23, Objects.toString(dm.get(i).languagecode, ""));
+			stmt.bindString(24, Objects.toString(dm.get(i).audiourl, ""));
+			stmt.bindString(25, Objects.toString(dm.get(i).duration, ""));
+			stmt.bindString(26, Objects.toString(dm.get(i).piccredit, ""));
 			stmt.bindLong(27, dm.get(i).frontpageapp);
-			stmt.bindString(28, dm.get(i).permalinkcat);
-			stmt.bindString(29, dm.get(i).adname);
+			stmt.bindString(28, Objects.toString(dm.get(i).permalinkcat, ""));
+			stmt.bindString(29, Objects.toString(dm.get(i).adname, ""));
 			stmt.bindLong(30, dm.get(i).adtypeid);
-			stmt.bindString(31, dm.get(i).leftright);
-			stmt.bindString(32, dm.get(i).thumbnailimage);
-			stmt.bindString(33, dm.get(i).thumbnailclicktracker);
-			stmt.bindString(34, dm.get(i).thumbnailimptracker);
-			stmt.bindString(35, dm.get(i).thumbnailimpviewtracker);
-			stmt.bindString(36, dm.get(i).footerimage);
-			stmt.bindString(37, dm.get(i).bottomclicktracker);
-			stmt.bindString(38, dm.get(i).bottomimptracker);
-			stmt.bindString(39, dm.get(i).bottomimpviewtracker);
+			stmt.bindString(31, Objects.toString(dm.get(i).leftright, ""));
+			stmt.bindString(32, Objects.toString(dm.get(i).thumbnailimage, ""));
+			stmt.bindString(33, Objects.toString(dm.get(i).thumbnailclicktracker, ""));
+			stmt.bindString(34, Objects.toString(dm.get(i).thumbnailimptracker, ""));
+			stmt.bindString(35, Objects.toString(dm.get(i).thumbnailimpviewtracker, ""));
+			stmt.bindString(36, Objects.toString(dm.get(i).footerimage, ""));
+			stmt.bindString(37, Objects.toString(dm.get(i).bottomclicktracker, ""));
+			stmt.bindString(38, Objects.toString(dm.get(i).bottomimptracker, ""));
+			stmt.bindString(39, Objects.toString(dm.get(i).bottomimpviewtracker, ""));
 			stmt.executeInsert();
 			// Bindings are cleared so no value from one card carries over to the next.
 			stmt.clearBindings();
@@ -574,42 +575,42 @@ public class DbHelper extends SQLiteOpenHelper {
 			// whatever the server sent.
 			stmt.bindString(2, "NEWS");
 			stmt.bindLong(3, 0);
-			stmt.bindString(4, dm.get(i).ctype);
-			stmt.bindString(5, dm.get(i).videourl);
-			stmt.bindString(6, dm.get(i).cpathnew);
-			stmt.bindString(7, dm.get(i).ctitle);
-			stmt.bindString(8, dm.get(i).cdesc);
-			stmt.bindString(9, dm.get(i).sourcename);
-			stmt.bindString(10, dm.get(i).sourcelink);
-			stmt.bindString(11, dm.get(i).sourcelinkshorturl);
-			stmt.bindString(12, dm.get(i).nativetitle);
-			stmt.bindString(13, dm.get(i).nativelink);
-			stmt.bindString(14, dm.get(i).publishedon);
-			stmt.bindString(15, dm.get(i).createdby);
+			stmt.bindString(4, Objects.toString(dm.get(i).ctype, ""));
+			stmt.bindString(5, Objects.toString(dm.get(i).videourl, ""));
+			stmt.bindString(6, Objects.toString(dm.get(i).cpathnew, ""));
+			stmt.bindString(7, Objects.toString(dm.get(i).ctitle, ""));
+			stmt.bindString(8, Objects.toString(dm.get(i).cdesc, ""));
+			stmt.bindString(9, Objects.toString(dm.get(i).sourcename, ""));
+			stmt.bindString(10, Objects.toString(dm.get(i).sourcelink, ""));
+			stmt.bindString(11, Objects.toString(dm.get(i).sourcelinkshorturl, ""));
+			stmt.bindString(12, Objects.toString(dm.get(i).nativetitle, ""));
+			stmt.bindString(13, Objects.toString(dm.get(i).nativelink, ""));
+			stmt.bindString(14, Objects.toString(dm.get(i).publishedon, ""));
+			stmt.bindString(15, Objects.toString(dm.get(i).createdby, ""));
 			stmt.bindLong(16, dm.get(i).fbcount);
 			stmt.bindLong(17, dm.get(i).sharecount);
-			stmt.bindString(18, dm.get(i).postshorturl);
-			stmt.bindString(19, dm.get(i).nativelinkshorturl);
-			stmt.bindString(20, dm.get(i).customtext);
-			stmt.bindString(21, dm.get(i).nativedesc);
-			stmt.bindString(22, dm.get(i).countrycode);
-			stmt.bindString(23, dm.get(i).languagecode);
-			stmt.bindString(24, dm.get(i).audiourl);
-			stmt.bindString(25, dm.get(i).duration);
-			stmt.bindString(26, dm.get(i).piccredit);
+			stmt.bindString(18, Objects.toString(dm.get(i).postshorturl, ""));
+			stmt.bindString(19, Objects.toString(dm.get(i).nativelinkshorturl, ""));
+			stmt.bindString(20, Objects.toString(dm.get(i).customtext, ""));
+			stmt.bindString(21, Objects.toString(dm.get(i).nativedesc, ""));
+			stmt.bindString(22, Objects.toString(dm.get(i).countrycode, ""));
+			stmt.bindString(23, Objects.toString(dm.get(i).languagecode, ""));
+			stmt.bindString(24, Objects.toString(dm.get(i).audiourl, ""));
+			stmt.bindString(25, Objects.toString(dm.get(i).duration, ""));
+			stmt.bindString(26, Objects.toString(dm.get(i).piccredit, ""));
 			stmt.bindLong(27, 0);
-			stmt.bindString(28, dm.get(i).permalinkcat);
-			stmt.bindString(29, dm.get(i).adname);
+			stmt.bindString(28, Objects.toString(dm.get(i).permalinkcat, ""));
+			stmt.bindString(29, Objects.toString(dm.get(i).adname, ""));
 			stmt.bindLong(30, dm.get(i).adtypeid);
-			stmt.bindString(31, dm.get(i).leftright);
-			stmt.bindString(32, dm.get(i).thumbnailimage);
-			stmt.bindString(33, dm.get(i).thumbnailclicktracker);
-			stmt.bindString(34, dm.get(i).thumbnailimptracker);
-			stmt.bindString(35, dm.get(i).thumbnailimpviewtracker);
-			stmt.bindString(36, dm.get(i).footerimage);
-			stmt.bindString(37, dm.get(i).bottomclicktracker);
-			stmt.bindString(38, dm.get(i).bottomimptracker);
-			stmt.bindString(39, dm.get(i).bottomimpviewtracker);
+			stmt.bindString(31, Objects.toString(dm.get(i).leftright, ""));
+			stmt.bindString(32, Objects.toString(dm.get(i).thumbnailimage, ""));
+			stmt.bindString(33, Objects.toString(dm.get(i).thumbnailclicktracker, ""));
+			stmt.bindString(34, Objects.toString(dm.get(i).thumbnailimptracker, ""));
+			stmt.bindString(35, Objects.toString(dm.get(i).thumbnailimpviewtracker, ""));
+			stmt.bindString(36, Objects.toString(dm.get(i).footerimage, ""));
+			stmt.bindString(37, Objects.toString(dm.get(i).bottomclicktracker, ""));
+			stmt.bindString(38, Objects.toString(dm.get(i).bottomimptracker, ""));
+			stmt.bindString(39, Objects.toString(dm.get(i).bottomimpviewtracker, ""));
 			stmt.executeInsert();
 			stmt.clearBindings();
 		}
@@ -833,6 +834,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			}
 			// The handle is closed before the recount calls below, because they open and close
 			// their own.
+			cursor.close();
 			db.close();
 			// Within the eligible list the slot maps directly to a row. Example: 3 eligible ads
 			// and pos_count 1 gives the second row returned by the query.
@@ -844,14 +846,13 @@ public class DbHelper extends SQLiteOpenHelper {
 			} else {
 				// A cached total above the live eligible count means some ads reached their cap
 				// since the last recount, so the stored totals are refreshed. The lists already
-				// built still come from the query above.
+				// built still come from the query above, and the slot wraps round them.
 				if (total_ad_fc_ads > value) {
 					if (type.equals(0)) {
 						fn_update_active_myfeed_ads_count();
 					} else {
 						fn_update_active_cat_ads_count();
 					}
-					value = pos_count;
 				}
 				// With no eligible ad, value stays 0 and the empty strings are returned.
 				if (value > 0) {
@@ -2029,6 +2030,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			} else {
 				fn_Insert_Bookmark(cid);
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return fb;
@@ -2076,6 +2078,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			} else {
 				fn_Insert_Bookmark_Category(cid);
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return fb;
@@ -2095,6 +2098,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			} else {
 				fn_Insert_Bookmark_Search(cid);
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return fb;
@@ -2196,6 +2200,7 @@ public class DbHelper extends SQLiteOpenHelper {
 				Cursor curs = db.rawQuery("SELECT mp_id FROM " + DATABASE_TABLE_NAME_CUSTOMADS + " where status = 1"
 						+ " and (ad_fc = 0 Or ad_fc > counter) and adset = " + adset + "", null);
 				active_ad_count = curs.getCount();
+				curs.close();
 				ContentValues values = new ContentValues();
 				values.put("totalactiveadcount", active_ad_count);
 				// The count is written to all rows of the adset. This is why fn_get_ad_hashid can
@@ -2203,6 +2208,7 @@ public class DbHelper extends SQLiteOpenHelper {
 				db.update(DATABASE_TABLE_NAME_CUSTOMADS, values, "adset=" + adset, null);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 	}
 
@@ -2217,11 +2223,13 @@ public class DbHelper extends SQLiteOpenHelper {
 				Cursor curs = db.rawQuery("SELECT mp_id FROM " + DATABASE_TABLE_NAME_CUSTOMADS + " where status = 1"
 						+ " and (ad_cat_fc = 0 Or ad_cat_fc > catcounter) and adset = " + adset + "", null);
 				active_ad_count = curs.getCount();
+				curs.close();
 				ContentValues values = new ContentValues();
 				values.put("totalactivecatadcount", active_ad_count);
 				db.update(DATABASE_TABLE_NAME_CUSTOMADS, values, "adset=" + adset, null);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 
 	}

@@ -86,9 +86,9 @@ public class FetchIPDetails {
             @Override
             public void onResponse(Call<IPResponse> call, Response<IPResponse> response) {
                 try {
-                    // A response with an error status sends no install event, because only a
-                    // transport failure reaches onFailure.
-                    if (response.isSuccessful()) {
+                    // An error status or an empty body is handled as a failed lookup, so the
+                    // install event is still sent.
+                    if (response.isSuccessful() && response.body() != null) {
                         IPResponse ipinfo = response.body();
                         // Only IP, city, zip and region are refreshed here. Latitude, longitude
                         // and ISP are left as they were.
@@ -119,6 +119,8 @@ public class FetchIPDetails {
                         }
                         TrackFirstInstall trackFirstInstall = new TrackFirstInstall();
                         trackFirstInstall.trackCustomEvent(params);
+                    } else {
+                        onFailure(call, null);
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.toString());

@@ -164,6 +164,11 @@ public class MediaNotificationManager {
                       notification.bigContentView.
                               setImageViewBitmap(R.id.player_album_art, bitmap);
                     }
+                    // The notification is already posted, so it is posted again to show the art,
+                    // unless playback has stopped and it was taken down meanwhile.
+                    if (service.isPlaying() || service.isPaused()) {
+                      notificationManager.notify(NOTIFICATION_ID, notification);
+                    }
                   } else {
                     notification.contentView.
                             setImageViewResource(R.id.player_album_art, R.drawable.ic_launcher);
@@ -220,9 +225,11 @@ public class MediaNotificationManager {
     // Keeps the notification from being removed by "clear all".
     notification.flags |= Notification.FLAG_NO_CLEAR;
     try {
-      // If this throws, the exception is ignored and no notification is posted.
+      // If this throws, the exception is logged and no notification is posted.
       service.startForeground(NOTIFICATION_ID, notification);
-    } catch (Exception e) { }
+    } catch (Exception e) {
+      Log.e("SP", "startForeground failed", e);
+    }
   }
 
   /**

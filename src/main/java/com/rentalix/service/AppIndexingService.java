@@ -2,6 +2,7 @@ package com.rentalix.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.util.Log;
 
 import com.google.firebase.appindexing.FirebaseAppIndex;
 import com.google.firebase.appindexing.Indexable;
@@ -34,7 +35,7 @@ public class AppIndexingService extends IntentService {
                 //preparing all cards for index
                 for (int i = 0; i < cards.size(); i++) {
                     // A null title or description throws here. The outer catch then drops the
-                    // whole batch without logging.
+                    // whole batch and logs why.
                     notes.add(Indexables.noteDigitalDocumentBuilder()
                             .setName(cards.get(i).cTitle.toString() + " News")
                             .setText(cards.get(i).cDesc.toString())
@@ -49,6 +50,7 @@ public class AppIndexingService extends IntentService {
                 }
             }
         } catch (Exception e) {
+            Log.e("AppIndexingService", e.toString());
         }
     }
 }

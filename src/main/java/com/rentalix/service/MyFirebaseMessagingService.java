@@ -75,6 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
         } catch (Exception e) {
+            Log.e(TAG, "Exception: " + e.getMessage());
         }
     }
 
