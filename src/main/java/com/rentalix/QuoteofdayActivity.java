@@ -37,6 +37,7 @@ import com.rentalix.model.QuoteResponse;
 import com.rentalix.rest.ApiClient;
 import com.rentalix.rest.ApiInterface;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -223,7 +224,9 @@ public class QuoteofdayActivity extends AppCompatActivity  implements QuoteSlidi
             ll_bottom_logos.setVisibility(View.GONE);
             ib_share.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-
+            // A failed capture puts the views back as a finished one does.
+            ll_bottom_logos.setVisibility(View.GONE);
+            ib_share.setVisibility(View.VISIBLE);
         }
     }
 
@@ -331,7 +334,8 @@ public class QuoteofdayActivity extends AppCompatActivity  implements QuoteSlidi
 
     /**
      * Fetches page currentPage and appends it to the cache. While asyncWorking is true, swipes
-     * past the last page start no new fetch. It is reset after a 2xx response has been handled.
+     * past the last page start no new fetch. It is reset once the response or failure has been
+     * handled; a non-2xx response is handled as a failure.
      */
     public void bindQuote() {
         Call<QuoteResponse> call = mApiInterface.getQuotes(getnewParams());
@@ -398,6 +402,8 @@ public class QuoteofdayActivity extends AppCompatActivity  implements QuoteSlidi
 
                     asyncWorking = false;
 
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
 
             }
@@ -409,7 +415,8 @@ public class QuoteofdayActivity extends AppCompatActivity  implements QuoteSlidi
                     public void run() {
                         Toast.makeText(mContext,R.string.neterror,Toast.LENGTH_SHORT).show();
                         // A failure on page 1 shows the no-internet view with its retry button.
-                        // Later pages keep what is loaded and show only the toast.
+                        // Later pages keep what is loaded and show only the toast; the next swipe
+                        // past the last page asks again.
                         if(currentPage.equals(1)) {
                             rl_nointernet.setVisibility(View.VISIBLE);
                             ib_share.setVisibility(View.GONE);
@@ -419,6 +426,7 @@ public class QuoteofdayActivity extends AppCompatActivity  implements QuoteSlidi
                             rl_nointernet.setVisibility(View.GONE);
                         }
                         rl_loadinglayout.setVisibility(View.GONE);
+                        asyncWorking = false;
                     }
                 });
                 call.cancel();

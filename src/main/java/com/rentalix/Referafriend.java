@@ -19,8 +19,8 @@ public class Referafriend extends Activity {
     Context mContext;
     TextView tv_refcode;
     private Button btn_referafriend;
-    String referredCode;
-    String referrerLink;
+    String referredCode = "";
+    String referrerLink = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

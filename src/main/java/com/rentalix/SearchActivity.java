@@ -38,6 +38,7 @@ import com.rentalix.model.SearchTitleResponse;
 import com.rentalix.rest.ApiClient;
 import com.rentalix.rest.ApiInterface;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -253,11 +254,14 @@ public class SearchActivity extends Activity {
             // covers earlier pages' images.
             ImageUris = new ArrayList<Uri>();
         }
+        // A new search replaces this list, so a reply that finds another list is for an old search.
+        final ArrayList<ViewSearchInfo> cards = mViewSearchInfo;
 
         call.enqueue(new Callback<SearchResponse>() {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                 Log.d("TAG", response.code() + "");
+                if (cards != mViewSearchInfo) return;
                 if (response.isSuccessful()) {
                     SearchResponse resource = response.body();
                     if(currentPage.equals(1)){
@@ -326,16 +330,26 @@ public class SearchActivity extends Activity {
                     }
                     // Reached for any successful HTTP response, with or without cards.
                     spinner.setVisibility(View.GONE);
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
             @Override
             public void onFailure(Call<SearchResponse> call, Throwable t) {
-                // Only a toast is shown on failure. isLoadMore, the footer and the spinner are
-                // left as they are.
+                if (cards != mViewSearchInfo) return;
+                // A toast is shown and the spinner and footer go. As for a page with no cards,
+                // scroll loads stop (the layout pass after the footer goes would ask again at
+                // once); the search button asks again.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(mContext, R.string.neterror, Toast.LENGTH_SHORT).show();
+                        spinner.setVisibility(View.GONE);
+                        loadMoreTextViewLength = 0;
+                        if(isLoadMore) {
+                            lv_news.removeFooterView(footerView);
+                            isLoadMore = false;
+                        }
                     }
                 });
                 call.cancel();
@@ -344,16 +358,18 @@ public class SearchActivity extends Activity {
     }
     /**
      * Loads title suggestions for the current text and appends them to mViewSearchTitleInfo. That
-     * list is replaced just before by clearSearchedTitleGrid on each text change.
+     * list is replaced just before by clearSearchedTitleGrid on each text change, so a reply that
+     * finds another list is for text since changed and is dropped.
      */
     public void bindSearch()
     {
         Call<SearchTitleResponse> call =  apiInterface.getSearchTitle(getSearchParams());
         String url = call.request().url().toString();
+        final ArrayList<ViewSearchTitleInfo> titles = mViewSearchTitleInfo;
         call.enqueue(new Callback<SearchTitleResponse>() {
             @Override
             public void onResponse(Call<SearchTitleResponse> call, Response<SearchTitleResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && titles == mViewSearchTitleInfo) {
                     SearchTitleResponse resource = response.body();
                     String value = resource.value;
                     if(value.equals("true")) {

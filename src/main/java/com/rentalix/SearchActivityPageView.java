@@ -24,7 +24,7 @@ public class SearchActivityPageView extends AppCompatActivity  implements Search
     public HorizontalViewPagerAdapter horizontalViewPagerAdapter;
     /**
      * Static so changePagerCurrentItem can switch pages without an instance. It holds the pager of
-     * the most recently created instance.
+     * the most recently created instance, until that instance is destroyed.
      */
     public static HorizontalViewPager viewPager;
     /*Fragments and its view declration*/
@@ -60,6 +60,12 @@ public class SearchActivityPageView extends AppCompatActivity  implements Search
         // pages were added.
         Fragment right= getSupportFragmentManager().getFragments().get(1);
         ((RightWebviewFragment)right).displayReceivedData(url,postShortUrl, backgroundStatus, currentPageNo, whichFragment,loadmoretextviewlengthi,searchterm);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets go of this instance's pager, so a closed screen is not kept alive by the static.
+        if (viewPager == findViewById(R.id.vpHorizontal)) viewPager = null;
     }
     public static void changePagerCurrentItem(Integer currentitem) {
         viewPager.setCurrentItem(currentitem);

@@ -157,7 +157,10 @@ public class Youtube_FullScreen_Activity extends YouTubeFailureRecoveryActivity 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		youTubePlayer.pause();
+		// Null until the player has started, e.g. when the user leaves first or it failed.
+		if (youTubePlayer != null) {
+			youTubePlayer.pause();
+		}
 	}
 
 

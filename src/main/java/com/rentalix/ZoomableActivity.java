@@ -43,8 +43,8 @@ public class ZoomableActivity extends AppCompatActivity {
             Uri uri = getIntent().getData();
             cTitle = getIntent().getStringExtra("title");
             picCredit = getIntent().getStringExtra("piccredit");
-            // With no URI this throws before setContentView, and the catch below only logs it. The
-            // layout is then never set.
+            // With no URI this throws before setContentView, and the catch below logs it and
+            // closes the screen.
             if (uri == null) {
                 throw new IllegalArgumentException("No data to display");
             }
@@ -65,8 +65,9 @@ public class ZoomableActivity extends AppCompatActivity {
             // sFontSizeNormal dp whatever unit the helper used.
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonUtilities.sFontSizeNormal.floatValue());
 
-            // An empty credit leaves tv_piccredit with the text and style it has in the layout.
-            if(!picCredit.equals("")) {
+            // A missing or empty credit leaves tv_piccredit with the text and style it has in the
+            // layout.
+            if(picCredit != null && !picCredit.equals("")) {
                 tv_piccredit.setText(getResources().getString(R.string.piccredit) + " " + picCredit);
                 CommonUtilities.setTextViewStyle(ZoomableActivity.this, tv_piccredit, CommonUtilities.sFontSizeNormal, CommonUtilities.sLanguage,0);
             }
@@ -98,6 +99,7 @@ public class ZoomableActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            finish();
         }
 
     }

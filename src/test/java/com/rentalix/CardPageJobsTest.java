@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.facebook.samples.zoomable.ZoomableDraweeView;
 import com.rentalix.fragments.BottomSheetWebviewFragment;
 import com.rentalix.fragments.MainFragment;
 import com.rentalix.fragments.SlidingFragment;
@@ -193,6 +195,18 @@ public class CardPageJobsTest {
         SlidingFragment other = page(main, web, SlidingFragment.class);
         other.getView().findViewById(R.id.iv_youtube).performClick();
         assertEquals(CardJsonObject.mainJsonCards.get(web).videoUrl, shadowOf(webViewIn(sheet(other.getParentFragmentManager()).getView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void zoomShowsAPictureWithoutCreditAndFullScreenVideoMayBeLeftBeforeItsPlayerStarts() throws Exception {
+        Intent picture = new Intent(RuntimeEnvironment.getApplication(), ZoomableActivity.class)
+                .setData(Uri.parse(System.getProperty(ApiClient.SERVER_PROPERTY) + "img/harbour.png")).putExtra("title", "Harbour");
+        ZoomableActivity zoomed = Robolectric.buildActivity(ZoomableActivity.class, picture).setup().get();
+        assertNotNull(((ZoomableDraweeView) zoomed.findViewById(R.id.zoomable)).getController());
+
+        Intent video = new Intent(RuntimeEnvironment.getApplication(), Youtube_FullScreen_Activity.class)
+                .putExtra("videoid", "vid1").putExtra("seekto", 0f).putExtra("title", "Harbour");
+        Robolectric.buildActivity(Youtube_FullScreen_Activity.class, video).create().start().resume().pause().stop().destroy();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Html;
@@ -26,10 +27,12 @@ import com.rentalix.fragments.QuoteSlidingFragment;
 import com.rentalix.fragments.RightWebviewFragment;
 import com.rentalix.fragments.SlidingFragment;
 import com.rentalix.helpers.CardJsonObject;
+import com.rentalix.helpers.MCrypt;
 import com.rentalix.helpers.SessionManager;
 import com.rentalix.helpers.VerticalViewPager;
 import com.rentalix.host.Host;
 import com.rentalix.info.ViewSearchInfo;
+import com.rentalix.rest.ApiClient;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -117,6 +120,30 @@ public class SearchQuoteJobsTest {
         box.setText("zzzz");
         search.findViewById(R.id.ib_search).performClick();
         Host.await(() -> search.getString(R.string.nocards).equals(ShadowToast.getTextOfLatestToast()));
+
+        // replies to text typed over, and to a search replaced by another, are dropped
+        box.setText("metro");
+        box.setText("monsoon");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        box.setText("metro");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        Host.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, suggestions.getAdapter().getCount());
+        assertEquals(1, results.getAdapter().getCount());
+
+        // no answer from the server: the spinner goes
+        String server = System.getProperty(ApiClient.SERVER_PROPERTY);
+        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:1/");
+        try {
+            SearchActivity offline = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            ((EditText) offline.findViewById(R.id.et_search)).setText("monsoon");
+            offline.findViewById(R.id.ib_search).performClick();
+            Host.await(() -> offline.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        } finally {
+            System.setProperty(ApiClient.SERVER_PROPERTY, server);
+        }
     }
 
     /** A finger drag up the pager: the user asks for the page after the one shown. Each move is followed by a frame's layout pass, as on a device. */
@@ -142,8 +169,17 @@ public class SearchQuoteJobsTest {
         assertEquals("Well begun is half done.", text(first, R.id.tv_quote));
         assertEquals("- Aristotle", text(first, R.id.tv_author));
 
-        // past the last loaded quote: the next page of quotes, on its first quote; past the last quote, the end page
+        // a page the server refuses: the loading layer goes, and the next drag asks again
         pager.setCurrentItem(4, false);
+        System.setProperty(MCrypt.KEY_PROPERTY, "not-the-server-key");
+        try {
+            dragUp(pager);
+            Host.await(() -> quotes.findViewById(R.id.loadlayout).getVisibility() == View.GONE);
+        } finally {
+            System.clearProperty(MCrypt.KEY_PROPERTY);
+        }
+
+        // past the last loaded quote: the next page of quotes, on its first quote; past the last quote, the end page
         dragUp(pager);
         Host.await(() -> pager.getAdapter().getCount() == 7);
         assertEquals(5, pager.getCurrentItem());
