@@ -110,15 +110,18 @@ public class IntroActivity extends FragmentActivity {
         // The same "intro" string is the argument value and the fragment tag, so the fragment can
         // be found by that tag.
         bundle.putString("camefrom", fragmentcamefrom);
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
+        // After a configuration change the fragment manager restores the fragment itself.
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
 
-        //adding fragment to current activity
-        LoginFragment myFrag = new LoginFragment();
-        transaction.add(R.id.rl_fragmentcontainer, myFrag, fragmentcamefrom);
-        // Arguments are set before commit, so they are in place when the fragment attaches.
-        myFrag.setArguments(bundle);
-        transaction.commit();
+            //adding fragment to current activity
+            LoginFragment myFrag = new LoginFragment();
+            transaction.add(R.id.rl_fragmentcontainer, myFrag, fragmentcamefrom);
+            // Arguments are set before commit, so they are in place when the fragment attaches.
+            myFrag.setArguments(bundle);
+            transaction.commit();
+        }
 
         //tracking
         trackInstall();

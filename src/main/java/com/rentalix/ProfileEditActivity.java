@@ -529,21 +529,21 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
                 if (response.isSuccessful()) {
                     UserPNoDetResponse resp = response.body();
 
-                    // The local copy is updated only on status "1". The sign-out and "Updated
-                    // successfully!" toast follow any 2xx response, whatever the status.
+                    // The local copy is updated, and the sign-out and "Updated successfully!"
+                    // toast follow, only on status "1"; any other status shows nothing, as for
+                    // the phone and e-mail updates.
                     if (resp.status.equals("1")) {
 
                         dbHelper.fn_update_user_basic_locally(mFullNameField.getText().toString(), str_Gender);
 
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                signOut();
+                                Toast.makeText(ProfileEditActivity.this, "Updated successfully!", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
-
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            signOut();
-                            Toast.makeText(ProfileEditActivity.this, "Updated successfully!", Toast.LENGTH_LONG).show();
-                        }
-                    });
                 }
             }
 
@@ -644,7 +644,7 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
                 }
                 break;
             case STATE_SIGNIN_FAILED:
-                if (!mVerificationField.equals("")) {
+                if (!mVerificationField.getText().toString().equals("")) {
                     mDetailText.setText(R.string.status_sign_in_failed);
                 }
                 break;

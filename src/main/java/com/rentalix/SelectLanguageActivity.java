@@ -98,9 +98,9 @@ public class SelectLanguageActivity extends Activity {
                 if (response.isSuccessful()) {
                     CategoryResponse mCategoryResponse = response.body();
                     if (mCategoryResponse.value.equals("true")) {
-                        // The local category, splash footer and footer ad tables are cleared only
-                        // when the server reports value "true", so the fresh rows replace the old
-                        // ones instead of being added to them.
+                        // The local category, splash footer and footer ad tables are cleared when
+                        // the server reports value "true", so the fresh rows replace the old ones
+                        // instead of being added to them.
                         mDbHelper.fn_truncate_category_table();
                         mDbHelper.fn_truncate_splashfooter_table();
                         mDbHelper.fn_truncate_footer_ad_table();
@@ -112,9 +112,10 @@ public class SelectLanguageActivity extends Activity {
                             mDbHelper.fn_add_category(Integer.valueOf(p.catid), p.catname, p.imgpathdaynew, p.imgpathnightnew);
                         }
                     }
-                    // Splash rows are appended whenever splashadsvalue is "true", independent of
-                    // the category flag; their table is cleared only in the branch above.
+                    // Splash rows come whenever splashadsvalue is "true", independent of the
+                    // category flag, and replace the old ones here too.
                     if (mCategoryResponse.splashadsvalue.equals("true")) {
+                        mDbHelper.fn_truncate_splashfooter_table();
                         for (CategoryResponse.Datasplashads p : mCategoryResponse.datasplashads) {
                             Uri uri = Uri.parse(p.imgpathdaynew);
                             Uris.add(uri);

@@ -267,9 +267,13 @@ public class SettingsActivity extends AppCompatActivity {
         tv_rating.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opens the store listing for this package through the market: scheme.
+                // Opens the store listing for this package through the market: scheme. If no app
+                // handles it, the ActivityNotFoundException is caught and the tap only tracks.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.rentalix"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                }
 
                 // Only the tracking calls are guarded; a tracking failure is just logged.
                 try{
@@ -483,7 +487,7 @@ public class SettingsActivity extends AppCompatActivity {
                     tv_daysleft.setVisibility(View.GONE);
                     btn_login.setVisibility(View.GONE);
 
-                    Uri uriPicLink = Uri.parse(piclink);
+                    Uri uriPicLink = Uri.parse(piclink != null ? piclink : "");
                     ImageRequest requestpicLink = ImageRequest.fromUri(uriPicLink);
 
                     // Passing the old controller lets Fresco reuse it instead of building a new
@@ -507,7 +511,8 @@ public class SettingsActivity extends AppCompatActivity {
 
                 } while (mCursor.moveToNext());
             }
-            // Closes the database opened above after the loop.
+            // Closes the cursor and the database opened above after the loop.
+            mCursor.close();
             db.close();
 
 
@@ -635,9 +640,10 @@ public class SettingsActivity extends AppCompatActivity {
                     // not "true" adds nothing.
                     if (resource.value.equals("true")) {
 
-                        // These five tables are emptied only when categories come back, and before
+                        // These five tables are emptied when categories come back, and before
                         // the inserts below. Moving the inserts above this would delete the fresh
-                        // rows. The video category table is not truncated here.
+                        // rows. The splash and footer tables are also emptied when their own rows
+                        // come. The video category table is not truncated here.
                         mDbHelper.fn_truncate_category_table();
                         mDbHelper.fn_truncate_splashfooter_table();
                         mDbHelper.fn_truncate_footer_ad_table();
@@ -676,6 +682,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                     //-----------------------------Start: Splash Ads Section ---------------------
                     if (resource.splashadsvalue.equals("true")) {
+                        mDbHelper.fn_truncate_splashfooter_table();
 
                         List<CategoryResponse.Datasplashads> datasplashads = resource.datasplashads;
 
@@ -690,6 +697,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                     //-----------------------------Start: Footer Ads Section ---------------------
                     if (resource.footeradsvalue.equals("true")) {
+                        mDbHelper.fn_truncate_footer_ad_table();
 
                         List<CategoryResponse.Datafooterads> datafooterads = resource.datafooterads;
 
@@ -749,8 +757,11 @@ public class SettingsActivity extends AppCompatActivity {
                     finish();
 
                 } else {
-                    // Any non-2xx response hides the dialog and shows the network error toast.
+                    // Any non-2xx response hides the dialog, enables both buttons again and shows
+                    // the network error toast.
                     hideProgressDialog();
+                    btn_english.setEnabled(true);
+                    btn_hindi.setEnabled(true);
                     Toast.makeText(SettingsActivity.this, R.string.neterror, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -217,7 +217,8 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getDeviceDetails();
+                // Skipped when the user left (back) during the delay.
+                if (!isFinishing()) getDeviceDetails();
             }
         }, TIME_OUT);
 
@@ -259,7 +260,7 @@ public class SplashActivity extends Activity {
                                 mFetchIPDetails = new FetchIPDetails();
                                 ReferrerDetails response = referrerClient.getInstallReferrer();
                                 String referrerUrl = response.getInstallReferrer();
-                                Log.i("Robin", referrerUrl);
+                                Log.i("Robin", String.valueOf(referrerUrl));
                                 if (referrerUrl != null) {
                                     mFetchIPDetails.trackFirstInstall(mContext, referrerUrl);
                                 }
@@ -267,7 +268,6 @@ public class SplashActivity extends Activity {
                                 // exception before this line skips it, so the query runs again on
                                 // the next launch. Response codes other than OK are ignored.
                                 mSessionManager.createFirstInstallSession("Done");
-                                referrerClient.endConnection();
 
                             } catch (Exception ex) {
 
@@ -275,6 +275,8 @@ public class SplashActivity extends Activity {
 
                             break;
                     }
+                    // The connection is ended whatever the response code.
+                    referrerClient.endConnection();
                 }
 
                 @Override
@@ -459,9 +461,9 @@ public class SplashActivity extends Activity {
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 if (response.isSuccessful()) {
                     CategoryResponse mCategoryResponse = response.body();
-                    // All three tables are cleared together, but only when the category list is
-                    // valid. The splash and footer tables are refilled only if their own flags are
-                    // "true". Otherwise they stay empty and the next launch shows the default
+                    // All three tables are cleared when the category list is valid, and the
+                    // splash and footer tables also when their own flags are "true", before they
+                    // are refilled. An empty splash table makes the next launch show the default
                     // splash.
                     if (mCategoryResponse.value.equals("true")) {
                         mDbHelper.fn_truncate_category_table();
@@ -478,6 +480,7 @@ public class SplashActivity extends Activity {
                         }
                     }
                     if (mCategoryResponse.splashadsvalue.equals("true")) {
+                        mDbHelper.fn_truncate_splashfooter_table();
                         for (CategoryResponse.Datasplashads ls : mCategoryResponse.datasplashads) {
                             Uri mUri = Uri.parse(ls.imgpathdaynew);
                             imageUris.add(mUri);
@@ -486,6 +489,7 @@ public class SplashActivity extends Activity {
                     }
 
                     if (mCategoryResponse.footeradsvalue.equals("true")) {
+                        mDbHelper.fn_truncate_footer_ad_table();
                         for (CategoryResponse.Datafooterads ls : mCategoryResponse.datafooterads) {
                             Uri mUri = Uri.parse(ls.imgpathdaynew);
                             imageUris.add(mUri);

@@ -19,6 +19,7 @@ import com.rentalix.fragments.BottomSheetWebviewFragment;
 import com.rentalix.fragments.LoginFragment;
 import com.rentalix.helpers.CommonUtilities;
 import com.rentalix.helpers.DbHelper;
+import com.rentalix.helpers.MCrypt;
 import com.rentalix.helpers.SessionManager;
 import com.rentalix.host.Host;
 import com.rentalix.rest.ApiClient;
@@ -47,6 +48,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import okhttp3.OkHttpClient;
+
 import standin.Settings;
 
 /** Jobs A2, A3, A4, A5, A20, A21 and A25: install tracking, intro, sign-in, settings, profile, invite. */
@@ -68,6 +71,7 @@ public class AccountJobsTest {
         System.clearProperty(Settings.INSTALL_REFERRER);
         System.clearProperty(Settings.ACCOUNT_EMAIL);
         System.clearProperty(Settings.SMS_CODE);
+        System.clearProperty(MCrypt.KEY_PROPERTY);
     }
 
     /** The replacement server's record of the given kind (installs, events, hits). */
@@ -305,6 +309,35 @@ public class AccountJobsTest {
         assertEquals("hi", session.getLanguageDetails().get("k_language"));
         assertTrue(CommonUtilities.sReloadCards && CommonUtilities.sReloadMenu);
         assertFalse(new DbHelper(settings).fn_get_news_categories("news").isEmpty());
+    }
+
+    @Test
+    public void settingsAndProfileAnswerAMissingStoreAndRefusals() throws Exception {
+        CommonUtilities.sLanguage = "en";
+        CommonUtilities.sCountry = "in";
+        CommonUtilities.sAndroidId = "0123456789abcdef";
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // a device without an app store: rating opens nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.tv_rating).performClick();
+        // the server refuses the app's key (403): both language buttons can be tapped again
+        System.setProperty(MCrypt.KEY_PROPERTY, "not-the-server-key");
+        settings.findViewById(R.id.btn_hindi).performClick();
+        Host.await(() -> settings.getString(R.string.neterror).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(settings.findViewById(R.id.btn_english).isEnabled() && settings.findViewById(R.id.btn_hindi).isEnabled());
+        System.clearProperty(MCrypt.KEY_PROPERTY);
+
+        // a profile the server does not know (status 0): its save is not reported as done
+        new DbHelper(settings).fn_add_user_locally("7", "gone-from-server", "Noor", "+91", "", "", "noor@example.org", "1",
+                "male", "gmail", "uid-gone", "", "0", "0");
+        ProfileEditActivity profile = Robolectric.buildActivity(ProfileEditActivity.class, new Intent().putExtra("camefrom", "1")).setup().get();
+        type(profile, R.id.et_fullname, "Noor Ali");
+        int toasts = ShadowToast.shownToastCount();
+        profile.findViewById(R.id.btn_Save).performClick();
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
+        Host.await(() -> client.dispatcher().runningCallsCount() == 0);
+        Host.await(() -> true); // the reply's callback
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     /** Opens the profile screen from the settings' profile block, as a user does. */

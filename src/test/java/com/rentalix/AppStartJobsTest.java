@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.rentalix.fragments.AdInterstitialBanner;
+import com.rentalix.fragments.LoginFragment;
 import com.rentalix.fragments.MainFragment;
 import com.rentalix.fragments.MainMenuFragment;
 import com.rentalix.fragments.RightWebviewFragment;
@@ -32,6 +34,7 @@ import com.rentalix.helpers.DbHelper;
 import com.rentalix.helpers.SessionManager;
 import com.rentalix.host.Host;
 import com.rentalix.rest.ApiClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -44,8 +47,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
-/** Jobs A1, A6, A7 and A8: the app started as its users start it, against the replacement server. */
+/** Jobs A1, A3, A6, A7 and A8: the app started as its users start it, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobsTest {
 
@@ -117,6 +122,48 @@ public class AppStartJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("hi", CommonUtilities.getLanguage(activity));
         assertFalse(new DbHelper(activity).fn_get_news_categories("news").isEmpty());
+    }
+
+    @Test
+    public void languageChoiceWithSplashRowsButNoCategoriesReplacesTheOldSplashRows() throws Exception {
+        CommonUtilities.sCountry = "in";
+        CommonUtilities.sAndroidId = "0123456789abcdef";
+        DbHelper db = new DbHelper(RuntimeEnvironment.getApplication());
+        String stub = System.getProperty(ApiClient.SERVER_PROPERTY);
+        db.fn_add_splashfooter(stub + "img/old.png", "old_splash");
+        // a server answer with no category list, but a splash row
+        byte[] answer = ("{\"value\":\"false\",\"splashadsvalue\":\"true\",\"datatopicname\":\"news_en\",\"showlivematch\":0,"
+                + "\"livematchtap\":0,\"showgreedygamesads\":0,\"datasplashads\":"
+                + "[{\"imgpathdaynew\":\"" + stub + "img/splash.png\",\"eventvalue\":\"brand_splash\"}]}").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        server.start();
+        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+            activity.findViewById(R.id.iv_english).performClick();
+            Host.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        } finally {
+            System.setProperty(ApiClient.SERVER_PROPERTY, stub);
+            server.stop(0);
+        }
+        assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "tbl_splashfooter"));
+        assertEquals(stub + "img/splash.png", db.fn_get_splastfooter_url()[0]);
+    }
+
+    @Test
+    public void introKeepsOneSignInAfterARotation() throws Exception {
+        ActivityController<IntroActivity> intro = Robolectric.buildActivity(IntroActivity.class).setup();
+        intro.recreate();
+        int logins = 0;
+        for (Fragment f : intro.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) logins++;
+        }
+        assertEquals(1, logins);
     }
 
     @Test
