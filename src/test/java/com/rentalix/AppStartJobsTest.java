@@ -78,9 +78,10 @@ public class AppStartJobsTest {
         return controller;
     }
 
-    /** A pull on an enabled SwipeRefreshLayout ends in its listener (its spinner animation does not run here). */
+    /** A pull on an enabled SwipeRefreshLayout shows its spinner and ends in its listener (its animation does not run here). */
     private static void pull(View swipe) throws Exception {
         assertTrue(swipe.isEnabled());
+        ((SwipeRefreshLayout) swipe).setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
@@ -240,6 +241,22 @@ public class AppStartJobsTest {
         MainActivity reopened = feed(splashRoute(), 102).get();
         assertEquals(2, MainFragment.mVerticalViewPager.getCurrentItem());
 
+        // page 1 afresh leaves out the front-page story shown today, so a fetch past the last
+        // card finds none: the loading ends all the same
+        View progress = reopened.findViewById(R.id.pb_progress);
+        MainFragment.mVerticalViewPager.setCurrentItem(0);
+        pull(reopened.findViewById(R.id.swipe_to_refresh));
+        Host.await(() -> progress.getVisibility() == View.GONE);
+        for (int page = 2; page <= 3; page++) {
+            MainFragment.mVerticalViewPager.setCurrentItem(CardJsonObject.mainJsonCards.size() - 1);
+            CardPageJobsTest.nextPage();
+        }
+        assertEquals(12, CardJsonObject.mainJsonCards.size());
+        MainFragment.mVerticalViewPager.setCurrentItem(11);
+        MainFragment.mVerticalViewPager.beginFakeDrag();
+        MainFragment.mVerticalViewPager.endFakeDrag();
+        Host.await(() -> progress.getVisibility() == View.GONE);
+
         // offline, pull to refresh keeps the cards and says so
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -250,5 +267,6 @@ public class AppStartJobsTest {
         pull(main.findViewById(R.id.swipe_to_refresh));
         Host.await(() -> shows(main, reopened.getString(R.string.neterror)));
         assertEquals(cards, CardJsonObject.mainJsonCards.size());
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipe_to_refresh)).isRefreshing());
     }
 }

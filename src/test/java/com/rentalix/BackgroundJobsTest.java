@@ -120,7 +120,8 @@ public class BackgroundJobsTest {
         RadioService radio = Robolectric.setupService(RadioService.class);
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), RadioService.class), radio.onBind(null));
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
+        int[] players = {0};
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> { player[0] = shadow; players[0]++; });
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Host.await(splash::isFinishing);
         Intent toMain = shadowOf(splash).getNextStartedActivity();
@@ -158,6 +159,14 @@ public class BackgroundJobsTest {
         assertEquals(R.drawable.ic_audio_button_with_play, play.getTag());
         play.performClick();
         Host.await(radio::isPlaying);
+        // closing the panel on a paused card leaves it paused; Listen resumes it
+        play.performClick();
+        Host.await(radio::isPaused);
+        main.findViewById(R.id.ll_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(radio.isPaused());
+        main.findViewById(R.id.ll_listen).performClick();
+        Host.await(radio::isPlaying);
 
         // the end of the stream moves on to the next card (auto-next is on by default)
         player[0].invokeCompletionListener();
@@ -167,6 +176,12 @@ public class BackgroundJobsTest {
         assertEquals(next, MainFragment.mVerticalViewPager.getCurrentItem());
         String queued = new DbHelper(app()).fn_get_custom_event().toString();
         assertTrue(queued.contains("\"audio_start\"") && queued.contains("\"audio_end\""));
+        // forward: the card the pager moves to is loaded once
+        int made = players[0];
+        main.findViewById(R.id.ll_forward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(next + 1, MainFragment.mVerticalViewPager.getCurrentItem());
+        assertEquals(made + 1, players[0]);
 
         // the notification's close button stops the player and closes the panel
         radio.onStartCommand(new Intent(RadioService.ACTION_STOP), 0, 2);

@@ -211,6 +211,16 @@ public class CardPageJobsTest {
         Host.await(() -> db.fn_get_bookmark_icon(cid) == 1);
         card.getView().findViewById(R.id.rl_bookmark).performClick();
         Host.await(() -> db.fn_get_bookmark_icon(cid) == 0);
+        // a server that answers with an error: nothing changes and the failure is said
+        String server = System.getProperty(ApiClient.SERVER_PROPERTY);
+        System.setProperty(ApiClient.SERVER_PROPERTY, server + "gone/");
+        try {
+            card.getView().findViewById(R.id.rl_bookmark).performClick();
+            Host.await(() -> main.getString(R.string.neterror).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty(ApiClient.SERVER_PROPERTY, server);
+        }
+        assertEquals(0, db.fn_get_bookmark_icon(cid));
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         card.getView().findViewById(R.id.rl_share).performClick();

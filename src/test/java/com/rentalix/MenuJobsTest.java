@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentalix.fragments.MainFragment;
@@ -164,6 +165,14 @@ public class MenuJobsTest {
         assertEquals("0", new SessionManager(menu.getContext()).getMainCatDetails().get("k_maincat_n"));
         tap(widgets, 1);
         assertEquals(QuoteofdayActivity.class.getName(), next(menu));
+        // a menu reload on resume (after a language change) binds the row again: a tap opens one screen
+        CommonUtilities.sReloadMenu = true;
+        menu.getParentFragmentManager().beginTransaction().setMaxLifecycle(menu, Lifecycle.State.STARTED).commitNow();
+        menu.getParentFragmentManager().beginTransaction().setMaxLifecycle(menu, Lifecycle.State.RESUMED).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(widgets, 1);
+        assertEquals(QuoteofdayActivity.class.getName(), next(menu));
+        assertNull(next(menu));
         tap(widgets, 2);
         assertEquals(WeatherActivity.class.getName(), next(menu));
         // pollution: with the location permission, the settings offer while no location provider

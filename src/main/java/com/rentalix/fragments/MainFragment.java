@@ -359,7 +359,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case "PlaybackStatus_IDLE":
-                this.currentCard.setPlayState(PlaybackStateCompat.STATE_NONE);
+                if (currentCard != null) {
+                    this.currentCard.setPlayState(PlaybackStateCompat.STATE_NONE);
+                }
                 break;
             case "PlaybackStatus_ERROR":
                 pgPlayPauseLayout.setVisibility(View.INVISIBLE);
@@ -728,7 +730,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         } else if (i == R.id.ll_close) {
             ll_audio.setVisibility(View.GONE);
             ll_listen.setVisibility(View.VISIBLE);
-            Global.getRadioManager().playOrPause(currentCard);
+            Global.getRadioManager().Pause(currentCard);
             Global.getRadioManager().ClearNotify();
         } else if (i == R.id.ll_autoplay) {
             if (CommonUtilities.getAudioAutoPlay(mContext)) {
@@ -752,6 +754,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     public void audioSwipeNext() {
         try {
+            int shown = sViewpagerPosition;
             if (CommonUtilities.getAudioAutoPlay(mContext)) {
                 // With auto-play on, a CUSTOMCARD on the next page has no audio, so it is jumped
                 // over by moving two pages. On the last loaded card the one-page step is still
@@ -770,9 +773,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
             // Relies on onPageSelected having already stored the new position. listOfCards follows
             // mainJsonCards in the same order, so this index picks the card now on screen. An
-            // index past the end throws and is only logged.
+            // index past the end throws and is only logged. With the panel open, onPageSelected has
+            // already played a card the pager moved to, so only a card it left alone is handed on.
             currentCard = listOfCards.get(sViewpagerPosition);
-            Global.getRadioManager().playOrPause(currentCard);
+            if (sViewpagerPosition == shown || ll_listen.getVisibility() != View.GONE) {
+                Global.getRadioManager().playOrPause(currentCard);
+            }
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -780,6 +786,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     public void audioSwipePrevious() {
         try {
+            int shown = sViewpagerPosition;
             if (CommonUtilities.getAudioAutoPlay(mContext)) {
                 // At position 0 with auto-play on, the pager stays put and the current card goes
                 // to playOrPause again.
@@ -794,7 +801,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 mVerticalViewPager.setCurrentItem(sViewpagerPosition - 1);
             }
             currentCard = listOfCards.get(sViewpagerPosition);
-            Global.getRadioManager().playOrPause(currentCard);
+            if (sViewpagerPosition == shown || ll_listen.getVisibility() != View.GONE) {
+                Global.getRadioManager().playOrPause(currentCard);
+            }
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -872,7 +881,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                             mDbHelper.fn_update_active_cat_ads_count();
                             mSessionManager.createAdPassbackHashIdSession(resource.passbackhashid);
                         }
-                        if (!resource.totalrec.equals("")) {
+                        if (!resource.data.isEmpty()) {
                             List<CardRankResponse.Datum> dataList = resource.data;
                             // Called before the insert below because it may truncate the card
                             // tables. The fresh page is then stored after the wipe instead of
@@ -972,6 +981,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                             asyncWorking = false;
                             pb_progress.setVisibility(View.GONE);
                             ib_refresh.setVisibility(View.VISIBLE);
+                            swipe_refresh_layout.setRefreshing(false);
 
                             // On page 1 the feed falls back to cached cards. totalCardIndb 10000
                             // keeps paging open, so a later drag tries the fetch again. The
@@ -1439,7 +1449,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 if (!mConnectionDetector.isConnectingToInternet()) {
                     Snackbar snackbar = Snackbar.make(fl_fullscreen, R.string.neterror, Snackbar.LENGTH_LONG);
                     snackbar.show();
-                    swipe_refresh_layout.setEnabled(true);
+                    swipe_refresh_layout.setRefreshing(false);
                 } else {
                     truncateReadedAndLoadData();
                 }

@@ -91,6 +91,7 @@ public class MainMenuFragment extends Fragment
     private ArrayList<WidgetArrayList> horizontalList;
     private HorizontalWidgetAdapter horizontalWidgetAdapter;
     private RecyclerView rv_horizontal_widgets,horizontal_recycler_view;
+    private RecyclerTouchListener widgetTouchListener;
 
     ApiInterface apiInterface;
 
@@ -205,16 +206,16 @@ public class MainMenuFragment extends Fragment
                     // screen, tagged with "camefrom" so the login knows it came from bookmarks.
                     if (!mDbHelper.fn_get_userid().equals(0)) {
                         Intent i = new Intent(mContext, BookmarkActivity.class);
-                        getActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                         i.putExtra("category", "Bookmark");
                         startActivity(i);
+                        getActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                     }
                     else
                     {
                         Intent i = new Intent(mContext, SettingsLoginActivity.class);
-                        getActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                         i.putExtra("camefrom", "bookmark");
                         startActivity(i);
+                        getActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
                     }
                 }
                 catch (Exception e){}
@@ -490,7 +491,9 @@ public class MainMenuFragment extends Fragment
         rv_horizontal_widgets.setLayoutManager(horizontalLayoutManager);
         rv_horizontal_widgets.setAdapter(horizontalWidgetAdapter);
 
-        rv_horizontal_widgets.addOnItemTouchListener(new RecyclerTouchListener(mContext, rv_horizontal_widgets, new RecyclerTouchListener.ClickListener() {
+        // A rebuild on the same view replaces the row's tap listener, so a tap still acts once.
+        rv_horizontal_widgets.removeOnItemTouchListener(widgetTouchListener);
+        rv_horizontal_widgets.addOnItemTouchListener(widgetTouchListener = new RecyclerTouchListener(mContext, rv_horizontal_widgets, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 if (position == 0) {

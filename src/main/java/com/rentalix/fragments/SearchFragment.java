@@ -289,8 +289,8 @@ public class SearchFragment extends Fragment {
     //region Bind Search Card
     public void bindSearchCard() {
         // This fetches page currentPage of results, stores the rows in the database and rebuilds
-        // the pager from the database. asyncWorking goes back to false only inside the
-        // successful-response branch.
+        // the pager from the database. asyncWorking goes back to false once the answer or the
+        // failure is handled; an error status is handled as a failure.
         Call<SearchResponse> call = apiInterface.getSearchRecords(getParams());
 
         asyncWorking = true;
@@ -303,6 +303,10 @@ public class SearchFragment extends Fragment {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                 Log.d("TAG", response.code() + "");
+                // A screen left before the answer came has no activity to show it in.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     SearchResponse data = response.body();
 
@@ -402,14 +406,20 @@ public class SearchFragment extends Fragment {
 
                     }
                     asyncWorking = false;
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<SearchResponse> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        asyncWorking = false;
                         Toast.makeText(mContext, R.string.neterror, Toast.LENGTH_SHORT).show();
                         // A failure on the first page shows the no-internet view with its retry
                         // button. Later pages only show the toast.

@@ -94,11 +94,10 @@ public class SlidingFragment extends Fragment {
     private String youtubeVideoId;
     private YouTubePlayerView youtubePlayerView;
     /**
-     * Static, so every instance of this fragment shares one player: it holds the one from
-     * whichever page last finished initializing, and onPause, onResume and setUserVisibleHint on
-     * any page act on that player.
+     * This page's own player once it has finished initializing; onPause, onResume and
+     * setUserVisibleHint act on it.
      */
-    private static YouTubePlayer youtubePlayer;
+    private YouTubePlayer youtubePlayer;
     private TextView tv_category, tv_nativetitle, tv_nativedesc;
     ImageButton ib_theme;
     TextView tv_title, tv_desc;
@@ -912,7 +911,7 @@ public class SlidingFragment extends Fragment {
     }
 
     /**
-     * Hiding a page pauses the shared player. Showing a resumed page creates the player for "v"
+     * Hiding a page pauses its player. Showing a resumed page creates the player for "v"
      * cards and fires both view trackers, so each return to the page fires them again. Before
      * populateData has run, cType is null and the exception is swallowed.
      */
@@ -950,7 +949,8 @@ public class SlidingFragment extends Fragment {
             Global.getRadioManager().ClearNotify();
             tv_category.setVisibility(View.GONE);
             iv_logofooter.setVisibility(View.VISIBLE);
-            if(fl_native.getVisibility() == View.VISIBLE)
+            boolean nativeShown = fl_native.getVisibility() == View.VISIBLE;
+            if(nativeShown)
                 fl_native.setVisibility(View.GONE);
 
             View v1 = getActivity().findViewById(R.id.fl_full_screen);
@@ -968,11 +968,16 @@ public class SlidingFragment extends Fragment {
             } catch (Exception e) {
             }
             vf.setVisibility(View.GONE);
-            CommonUtilities.takeScreenShot(v1, getActivity(), shortUrl);
-            // INVISIBLE keeps the logo's space in the layout, unlike GONE.
-            iv_logofooter.setVisibility(View.INVISIBLE);
-            vf.setVisibility(View.VISIBLE);
-            tv_category.setVisibility(View.VISIBLE);
+            try {
+                CommonUtilities.takeScreenShot(v1, getActivity(), shortUrl);
+            } finally {
+                // INVISIBLE keeps the logo's space in the layout, unlike GONE.
+                iv_logofooter.setVisibility(View.INVISIBLE);
+                vf.setVisibility(View.VISIBLE);
+                tv_category.setVisibility(View.VISIBLE);
+                if(nativeShown)
+                    fl_native.setVisibility(View.VISIBLE);
+            }
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -1160,6 +1165,11 @@ public class SlidingFragment extends Fragment {
         call.enqueue(new Callback<BookmarkResponse>() {
             @Override
             public void onResponse(Call<BookmarkResponse> call, Response<BookmarkResponse> response) {
+                // A refused request changes nothing and is reported as a failed one.
+                if (!response.isSuccessful()) {
+                    onFailure(call, null);
+                    return;
+                }
                 BookmarkResponse resp = response.body();
                 // The local row is written before the response value is checked, so an unbookmark
                 // result inserts and then removes it. Cards opened from search results go to a
@@ -1251,6 +1261,8 @@ public class SlidingFragment extends Fragment {
                     throw new IOException(statusLine.getReasonPhrase());
                 }
             } catch (Exception e) {
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return responseString;
 
