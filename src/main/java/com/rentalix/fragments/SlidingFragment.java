@@ -905,7 +905,7 @@ public class SlidingFragment extends Fragment {
 
             @Override
             public void onYouTubePlayerExitFullScreen() {
-                youtubePlayerView.enterFullScreen();
+                youtubePlayerView.exitFullScreen();
             }
         });
     }

@@ -71,6 +71,14 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
         }
     }
 
+    public void exitFullScreen() {
+        if (!fullScreen) return;
+        fullScreen = false;
+        for (YouTubePlayerFullScreenListener listener : new ArrayList<>(fullScreenListeners)) {
+            listener.onYouTubePlayerExitFullScreen();
+        }
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onStop() {
         player.pause();
