@@ -71,7 +71,6 @@ public class AccountJobsTest {
         System.clearProperty(Settings.INSTALL_REFERRER);
         System.clearProperty(Settings.ACCOUNT_EMAIL);
         System.clearProperty(Settings.SMS_CODE);
-        System.clearProperty(MCrypt.KEY_PROPERTY);
     }
 
     /** The replacement server's record of the given kind (installs, events, hits). */
@@ -321,11 +320,11 @@ public class AccountJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         settings.findViewById(R.id.tv_rating).performClick();
         // the server refuses the app's key (403): both language buttons can be tapped again
-        System.setProperty(MCrypt.KEY_PROPERTY, "not-the-server-key");
-        settings.findViewById(R.id.btn_hindi).performClick();
-        Host.await(() -> settings.getString(R.string.neterror).equals(ShadowToast.getTextOfLatestToast()));
+        Host.withProperty(MCrypt.KEY_PROPERTY, "not-the-server-key", () -> {
+            settings.findViewById(R.id.btn_hindi).performClick();
+            Host.await(() -> settings.getString(R.string.neterror).equals(ShadowToast.getTextOfLatestToast()));
+        });
         assertTrue(settings.findViewById(R.id.btn_english).isEnabled() && settings.findViewById(R.id.btn_hindi).isEnabled());
-        System.clearProperty(MCrypt.KEY_PROPERTY);
 
         // a profile the server does not know (status 0): its save is not reported as done
         new DbHelper(settings).fn_add_user_locally("7", "gone-from-server", "Noor", "+91", "", "", "noor@example.org", "1",

@@ -114,10 +114,9 @@ public class AppStartJobsTest {
     public void firstInstallIsTrackedWhenTheIpLookupAnswersAnError() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         int before = firstInstalls();
-        String server = System.getProperty(ApiClient.SERVER_PROPERTY);
-        System.setProperty(ApiClient.SERVER_PROPERTY, server + "down/"); // the IP lookup answers 404
-        new FetchIPDetails().trackFirstInstall(RuntimeEnvironment.getApplication(), "utm_source=friend");
-        System.setProperty(ApiClient.SERVER_PROPERTY, server);
+        // the IP lookup answers 404
+        Host.withProperty(ApiClient.SERVER_PROPERTY, System.getProperty(ApiClient.SERVER_PROPERTY) + "down/",
+                () -> new FetchIPDetails().trackFirstInstall(RuntimeEnvironment.getApplication(), "utm_source=friend"));
         Host.await(() -> firstInstalls() == before + 1);
     }
 
@@ -164,13 +163,13 @@ public class AppStartJobsTest {
             ex.close();
         });
         server.start();
-        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         try {
-            SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
-            activity.findViewById(R.id.iv_english).performClick();
-            Host.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Host.withProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/", () -> {
+                SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+                activity.findViewById(R.id.iv_english).performClick();
+                Host.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            });
         } finally {
-            System.setProperty(ApiClient.SERVER_PROPERTY, stub);
             server.stop(0);
         }
         assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "tbl_splashfooter"));

@@ -226,14 +226,10 @@ public class CardPageJobsTest {
         card.getView().findViewById(R.id.rl_bookmark).performClick();
         Host.await(() -> db.fn_get_bookmark_icon(cid) == 0);
         // a server that answers with an error: nothing changes and the failure is said
-        String server = System.getProperty(ApiClient.SERVER_PROPERTY);
-        System.setProperty(ApiClient.SERVER_PROPERTY, server + "gone/");
-        try {
+        Host.withProperty(ApiClient.SERVER_PROPERTY, System.getProperty(ApiClient.SERVER_PROPERTY) + "gone/", () -> {
             card.getView().findViewById(R.id.rl_bookmark).performClick();
             Host.await(() -> main.getString(R.string.neterror).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty(ApiClient.SERVER_PROPERTY, server);
-        }
+        });
         assertEquals(0, db.fn_get_bookmark_icon(cid));
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

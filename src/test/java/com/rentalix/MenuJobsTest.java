@@ -99,14 +99,10 @@ public class MenuJobsTest {
         assertEquals(View.GONE, delhi.findViewById(R.id.tv_error).getVisibility());
 
         // no answer: the error line
-        String server = System.getProperty(ApiClient.SERVER_PROPERTY);
-        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:9/");
-        try {
+        Host.withProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:9/", () -> {
             WeatherActivity offline = Robolectric.buildActivity(WeatherActivity.class).setup().get();
             Host.await(() -> offline.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
-        } finally {
-            System.setProperty(ApiClient.SERVER_PROPERTY, server);
-        }
+        });
     }
 
     @Test

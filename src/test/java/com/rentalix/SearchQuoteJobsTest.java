@@ -134,16 +134,12 @@ public class SearchQuoteJobsTest {
         assertEquals(1, results.getAdapter().getCount());
 
         // no answer from the server: the spinner goes
-        String server = System.getProperty(ApiClient.SERVER_PROPERTY);
-        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:1/");
-        try {
+        Host.withProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:1/", () -> {
             SearchActivity offline = Robolectric.buildActivity(SearchActivity.class).setup().get();
             ((EditText) offline.findViewById(R.id.et_search)).setText("monsoon");
             offline.findViewById(R.id.ib_search).performClick();
             Host.await(() -> offline.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
-        } finally {
-            System.setProperty(ApiClient.SERVER_PROPERTY, server);
-        }
+        });
     }
 
     /** A finger drag up the pager: the user asks for the page after the one shown. Each move is followed by a frame's layout pass, as on a device. */
@@ -171,13 +167,10 @@ public class SearchQuoteJobsTest {
 
         // a page the server refuses: the loading layer goes, and the next drag asks again
         pager.setCurrentItem(4, false);
-        System.setProperty(MCrypt.KEY_PROPERTY, "not-the-server-key");
-        try {
+        Host.withProperty(MCrypt.KEY_PROPERTY, "not-the-server-key", () -> {
             dragUp(pager);
             Host.await(() -> quotes.findViewById(R.id.loadlayout).getVisibility() == View.GONE);
-        } finally {
-            System.clearProperty(MCrypt.KEY_PROPERTY);
-        }
+        });
 
         // past the last loaded quote: the next page of quotes, on its first quote; past the last quote, the end page
         dragUp(pager);

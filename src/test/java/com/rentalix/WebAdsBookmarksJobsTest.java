@@ -90,8 +90,8 @@ public class WebAdsBookmarksJobsTest {
 
         // a link stays in the ad on the ad's own host and leaves for any other host
         assertFalse(shadowOf(adWeb).getWebViewClient().shouldOverrideUrlLoading(adWeb, base + "ads/next"));
-        assertTrue(shadowOf(adWeb).getWebViewClient().shouldOverrideUrlLoading(adWeb, "https://shortpediafans.example/"));
-        assertEquals("https://shortpediafans.example/", shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(adWeb).getWebViewClient().shouldOverrideUrlLoading(adWeb, "https://other-news.example/"));
+        assertEquals("https://other-news.example/", shadowOf(main).getNextStartedActivity().getDataString());
 
         app.vibrationClicked();
         assertTrue(shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());

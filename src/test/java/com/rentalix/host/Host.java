@@ -57,6 +57,22 @@ public final class Host {
         };
     }
 
+    /** Steps of a test, which may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the system property set to the value, then puts back what it was (unset stays unset). */
+    public static void withProperty(String key, String value, Steps steps) throws Exception {
+        String was = System.getProperty(key);
+        System.setProperty(key, value);
+        try {
+            steps.run();
+        } finally {
+            if (was == null) System.clearProperty(key); else System.setProperty(key, was);
+        }
+    }
+
     /** Runs the main looper (and real network replies) until the condition holds. */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
