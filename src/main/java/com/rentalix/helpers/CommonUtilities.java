@@ -201,7 +201,7 @@ public final class CommonUtilities {
     }
 
     public static void changeStatusbarColor(Window window) {
-        if (Build.VERSION.SDK_INT >= 21) {    // LOLLIPOP
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setStatusBarColor takes effect only with this flag, and both exist from API 21;
             // below that the bar is left alone. This method paints the bar black, while
             // changeStatusBarColor below, differing only in letter case, makes it transparent.
@@ -342,7 +342,7 @@ public final class CommonUtilities {
     }
 
     public static void changeStatusBarColor(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {    // LOLLIPOP
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
