@@ -657,10 +657,9 @@ public final class CommonUtilities {
                     sFontSizeSmall = 12.2f - mSubFontSize;
                     mScreenSize = "normal-hdpi";
                     break;
-                // Literal densities sit beside the named DisplayMetrics constants. A new case must
-                // not repeat a value already listed, since duplicate case labels do not compile.
-                // Densities not listed fall to default.
-                case 260:
+                // A new case must not repeat a value already listed, since duplicate case labels
+                // do not compile. Densities not listed fall to default.
+                case DisplayMetrics.DENSITY_260:
                     sFontSizeNormal = 13.7f - mSubFontSize;
                     sFontSizeSmall = 11.7f - mSubFontSize;
                     mScreenSize = "normal-DENSITY_260";
@@ -670,17 +669,17 @@ public final class CommonUtilities {
                     sFontSizeSmall = 12.7f - mSubFontSize;
                     mScreenSize = "normal-xhdpi-280";
                     break;
-                case 280:
+                case DisplayMetrics.DENSITY_280:
                     sFontSizeNormal = 14.7f - mSubFontSize;
                     sFontSizeSmall = 12.7f - mSubFontSize;
                     mScreenSize = "normal-xhdpi-280";
                     break;
-                case 300:
+                case DisplayMetrics.DENSITY_300:
                     sFontSizeNormal = 15.2f - mSubFontSize;
                     sFontSizeSmall = 13.2f - mSubFontSize;
                     mScreenSize = "normal-DENSITY_300";
                     break;
-                case 340:
+                case DisplayMetrics.DENSITY_340:
                     sFontSizeNormal = 15.2f - mSubFontSize;
                     sFontSizeSmall = 13.2f - mSubFontSize;
                     mScreenSize = "normal-DENSITY_340";
@@ -690,24 +689,24 @@ public final class CommonUtilities {
                     sFontSizeSmall = 12.7f - mSubFontSize;
                     mScreenSize = "normal-xxhdpi";
                     break;
-                case 360:
+                case DisplayMetrics.DENSITY_360:
                     sFontSizeNormal = 14.7f - mSubFontSize;
                     sFontSizeSmall = 12.7f - mSubFontSize;
                     mScreenSize = "normal-xxhdpi-360";
                     break;
-                case 400:
+                case DisplayMetrics.DENSITY_400:
                     sFontSizeNormal = 14.7f - mSubFontSize;
                     sFontSizeSmall = 13.7f - mSubFontSize;
                     mScreenSize = "normal-xxhdpi-400";
                     break;
                 // For example, a normal screen at 420 dpi with "hi" gives 17.0 - 3 = 14.0 and 14.7
                 // - 3 = 11.7.
-                case 420:
+                case DisplayMetrics.DENSITY_420:
                     sFontSizeNormal = 17.0f - mSubFontSize;
                     sFontSizeSmall = 14.7f - mSubFontSize;
                     mScreenSize = "normal-xxhdpi-420";
                     break;
-                case 440:
+                case DisplayMetrics.DENSITY_440:
                     sFontSizeNormal = 17.2f - mSubFontSize;
                     sFontSizeSmall = 15.0f - mSubFontSize;
                     mScreenSize = "normal-DENSITY_440";
