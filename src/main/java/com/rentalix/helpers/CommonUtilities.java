@@ -284,8 +284,8 @@ public final class CommonUtilities {
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("IST"));
         // As above, the "IST" zone has no effect on getTimeInMillis. This is the current epoch
         // time in milliseconds as a decimal string.
-        long mApiKey = cal.getTimeInMillis();
-        return String.valueOf(mApiKey);
+        long mTimeInMillis = cal.getTimeInMillis();
+        return String.valueOf(mTimeInMillis);
     }
 
     public static String getTodayDate(){
@@ -410,9 +410,9 @@ public final class CommonUtilities {
         // Seconds are dropped before differencing, so 10:00:59 to 10:01:00 gives 1 minute while
         // 10:01:00 to 10:01:59 gives 0. The same parsing precondition as getDateDiffInDays
         // applies.
-        int days = (int) getMinutesDiff(new SimpleDateFormat("dd/MM/yyyy HH:mm"),
+        int minutes = (int) getMinutesDiff(new SimpleDateFormat("dd/MM/yyyy HH:mm"),
                 oldDate, newDate);
-        return days;
+        return minutes;
     }
 
     public static String getTimeAgo(Date date, Context mContext) {
