@@ -48,9 +48,9 @@ public class MediaNotificationManager {
    * Both flags are read once when the class loads and never change afterwards.
    */
   private static boolean supportLockScreenControls =
-          Build.VERSION.SDK_INT >= 14;
+          Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
   private static boolean supportBigNotifications =
-          Build.VERSION.SDK_INT >= 16;
+          Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 
   public Notification notification;
   Bitmap largeIcon;
