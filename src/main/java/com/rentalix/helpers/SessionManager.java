@@ -490,8 +490,8 @@ public class SessionManager {
     }
 
     //TODO create width
-    public void createWidthSession(String height){
-        editor.putString(KEY_WIDTH, height);
+    public void createWidthSession(String width){
+        editor.putString(KEY_WIDTH, width);
         editor.commit();
     }
 
