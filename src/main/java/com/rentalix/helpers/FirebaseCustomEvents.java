@@ -17,7 +17,7 @@ public class FirebaseCustomEvents {
      * them keeps whatever Global returned then.
      */
     FirebaseAnalytics firebaseAnalytics = Global.getmFirebaseAnalytics();
-    AppEventsLogger AppEventsLogger = Global.getmFacebookAnalytics();
+    AppEventsLogger appEventsLogger = Global.getmFacebookAnalytics();
 
     /**
      * Sends the name with an empty bundle, so no user or device fields go out.
@@ -25,7 +25,7 @@ public class FirebaseCustomEvents {
     public void trackCustomEvent(String eventName) {
         Bundle bundle = new Bundle();
         firebaseAnalytics.logEvent(eventName, bundle);
-        AppEventsLogger.logEvent(eventName, bundle);
+        appEventsLogger.logEvent(eventName, bundle);
     }
 
     /**
@@ -58,7 +58,7 @@ public class FirebaseCustomEvents {
         bundle.putString("timestamp", CommonUtilities.getISTDateTime());
 
         firebaseAnalytics.logEvent(eventName, bundle);
-        AppEventsLogger.logEvent(eventName);
+        appEventsLogger.logEvent(eventName);
     }
 
     /**
@@ -88,14 +88,14 @@ public class FirebaseCustomEvents {
         bundle.putString("timestamp", CommonUtilities.getISTDateTime());
 
         firebaseAnalytics.logEvent(eventName, bundle);
-        AppEventsLogger.logEvent(eventName);
+        appEventsLogger.logEvent(eventName);
     }
 
     /**
      * Goes to Facebook only. Nothing reaches Firebase.
      */
     public void trackFacebookEvent(String eventName) {
-        AppEventsLogger.logEvent(eventName);
+        appEventsLogger.logEvent(eventName);
     }
 
     /**
@@ -123,7 +123,7 @@ public class FirebaseCustomEvents {
         bundle.putString("timestamp", CommonUtilities.getISTDateTime());
 
         firebaseAnalytics.logEvent(eventName, bundle);
-        AppEventsLogger.logEvent(eventName, bundle);
+        appEventsLogger.logEvent(eventName, bundle);
     }
 
     /**
@@ -135,7 +135,7 @@ public class FirebaseCustomEvents {
         bundle.putString("url", url);
         bundle.putString("timestamp", CommonUtilities.getISTDateTime());
         firebaseAnalytics.logEvent(eventName, bundle);
-        AppEventsLogger.logEvent(eventName, bundle);
+        appEventsLogger.logEvent(eventName, bundle);
     }
 
     /**
@@ -163,7 +163,7 @@ public class FirebaseCustomEvents {
         bundle.putString("dev_model", CommonUtilities.sModel);
         bundle.putString("timestamp", CommonUtilities.getISTDateTime());
         firebaseAnalytics.logEvent(eventName, bundle);
-        AppEventsLogger.logEvent(eventName);
+        appEventsLogger.logEvent(eventName);
     }
 
     public void trackBrandSplash(String eventName, String brandId) {
@@ -189,7 +189,7 @@ public class FirebaseCustomEvents {
         bundle.putString("timestamp", CommonUtilities.getISTDateTime());
 
         firebaseAnalytics.logEvent(eventName, bundle);
-        AppEventsLogger.logEvent(eventName);
+        appEventsLogger.logEvent(eventName);
     }
 
 
@@ -218,7 +218,7 @@ public class FirebaseCustomEvents {
         bundle.putString("dev_model", CommonUtilities.sModel);
         bundle.putString("timestamp", CommonUtilities.getISTDateTime());
         firebaseAnalytics.logEvent(eventName, bundle);
-        AppEventsLogger.logEvent(eventName, bundle);
+        appEventsLogger.logEvent(eventName, bundle);
     }
 
     /**
@@ -272,7 +272,7 @@ public class FirebaseCustomEvents {
         Log.i("DevTrace", "Start");
         firebaseAnalytics.logEvent(eventName, bundle);
         // Only Firebase gets the bundle.
-        AppEventsLogger.logEvent(eventName);
+        appEventsLogger.logEvent(eventName);
         Log.i("DevTrace", "end");
     }
 
@@ -308,7 +308,7 @@ public class FirebaseCustomEvents {
         bundle.putString("dev_manuf", CommonUtilities.sManufacturer);
         bundle.putString("dev_model", CommonUtilities.sModel);
         firebaseAnalytics.logEvent(eventName, bundle);
-        AppEventsLogger.logEvent(eventName);
+        appEventsLogger.logEvent(eventName);
     }
 
     /**
@@ -348,6 +348,6 @@ public class FirebaseCustomEvents {
 
         bundle.putString("timestamp", CommonUtilities.getISTDateTime());
         firebaseAnalytics.logEvent(eventName, bundle);
-        AppEventsLogger.logEvent(eventName);
+        appEventsLogger.logEvent(eventName);
     }
 }
