@@ -491,7 +491,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 		// SQLiteStatement.bindString rejects null, so a string field sent as null is stored as "".
 		for (int i = 0; i < dm.size(); i++) {
-			stmt.bindLong(1, (long) dm.get(i).cid);
+			stmt.bindLong(1, dm.get(i).cid);
 			stmt.bindString(2, Objects.toString(dm.get(i).cardtype, ""));
 			stmt.bindLong(3, dm.get(i).adset);
 			stmt.bindString(4, Objects.toString(dm.get(i).ctype, ""));
@@ -570,7 +570,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		SQLiteStatement stmt = db.compileStatement(sql);
 
 		for (int i = 0; i < dm.size(); i++) {
-			stmt.bindLong(1, (long) dm.get(i).cid);
+			stmt.bindLong(1, dm.get(i).cid);
 			// Bookmarked cards are stored as cardtype NEWS with adset 0 and frontpageapp 0,
 			// whatever the server sent.
 			stmt.bindString(2, "NEWS");
