@@ -148,9 +148,9 @@ public final class CommonUtilities {
     public static String getUserUid(Context mContext)
     {
         SessionManager sessionManager = new SessionManager(mContext);
-        HashMap<String, String> mReferrerSession = sessionManager.getUseruidSession();
+        HashMap<String, String> mUseruidSession = sessionManager.getUseruidSession();
         // The session must already hold a user uid, or toString throws NullPointerException.
-        String mUseruid =  mReferrerSession.get("k_useruid").toString();
+        String mUseruid =  mUseruidSession.get("k_useruid").toString();
         return mUseruid;
     }
 
