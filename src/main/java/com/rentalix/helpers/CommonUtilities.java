@@ -518,17 +518,17 @@ public final class CommonUtilities {
     }
 
     public static void setTextViewStyleSemi(Context ctx, TextView textview, int style) {
-        String mFontName1 = "fonts/FontsFree-Net-Proxima-Nova-Sbold.otf";
-        Typeface mTypeface1 = Typeface.createFromAsset(ctx.getAssets(), mFontName1);
-        textview.setTypeface(mTypeface1, style);
+        String mFontName = "fonts/FontsFree-Net-Proxima-Nova-Sbold.otf";
+        Typeface mTypeface = Typeface.createFromAsset(ctx.getAssets(), mFontName);
+        textview.setTypeface(mTypeface, style);
     }
 
     public static void setTextViewStyleThin(Context ctx, TextView textview, int style) {
         // The asset name contains spaces and must match the file under assets exactly.
         // createFromAsset throws if it is missing.
-        String mFontName2 = "fonts/Proxima Nova Thin.otf";
-        Typeface mTypeface2 = Typeface.createFromAsset(ctx.getAssets(), mFontName2);
-        textview.setTypeface(mTypeface2, style);
+        String mFontName = "fonts/Proxima Nova Thin.otf";
+        Typeface mTypeface = Typeface.createFromAsset(ctx.getAssets(), mFontName);
+        textview.setTypeface(mTypeface, style);
     }
 
     public static void setButtonStyle(Context ctx, Button textview, int style) {
