@@ -148,9 +148,9 @@ public final class CommonUtilities {
     public static String getUserUid(Context mContext)
     {
         SessionManager sessionManager = new SessionManager(mContext);
-        HashMap<String, String> mReferrerSession = sessionManager.getUseruidSession();
+        HashMap<String, String> mUseruidSession = sessionManager.getUseruidSession();
         // The session must already hold a user uid, or toString throws NullPointerException.
-        String mUseruid =  mReferrerSession.get("k_useruid").toString();
+        String mUseruid =  mUseruidSession.get("k_useruid").toString();
         return mUseruid;
     }
 
@@ -201,7 +201,7 @@ public final class CommonUtilities {
     }
 
     public static void changeStatusbarColor(Window window) {
-        if (Build.VERSION.SDK_INT >= 21) {    // LOLLIPOP
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setStatusBarColor takes effect only with this flag, and both exist from API 21;
             // below that the bar is left alone. This method paints the bar black, while
             // changeStatusBarColor below, differing only in letter case, makes it transparent.
@@ -284,8 +284,8 @@ public final class CommonUtilities {
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("IST"));
         // As above, the "IST" zone has no effect on getTimeInMillis. This is the current epoch
         // time in milliseconds as a decimal string.
-        long mApiKey = cal.getTimeInMillis();
-        return String.valueOf(mApiKey);
+        long mTimeInMillis = cal.getTimeInMillis();
+        return String.valueOf(mTimeInMillis);
     }
 
     public static String getTodayDate(){
@@ -342,7 +342,7 @@ public final class CommonUtilities {
     }
 
     public static void changeStatusBarColor(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {    // LOLLIPOP
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -410,9 +410,9 @@ public final class CommonUtilities {
         // Seconds are dropped before differencing, so 10:00:59 to 10:01:00 gives 1 minute while
         // 10:01:00 to 10:01:59 gives 0. The same parsing precondition as getDateDiffInDays
         // applies.
-        int days = (int) getMinutesDiff(new SimpleDateFormat("dd/MM/yyyy HH:mm"),
+        int minutes = (int) getMinutesDiff(new SimpleDateFormat("dd/MM/yyyy HH:mm"),
                 oldDate, newDate);
-        return days;
+        return minutes;
     }
 
     public static String getTimeAgo(Date date, Context mContext) {
@@ -518,17 +518,17 @@ public final class CommonUtilities {
     }
 
     public static void setTextViewStyleSemi(Context ctx, TextView textview, int style) {
-        String mFontName1 = "fonts/FontsFree-Net-Proxima-Nova-Sbold.otf";
-        Typeface mTypeface1 = Typeface.createFromAsset(ctx.getAssets(), mFontName1);
-        textview.setTypeface(mTypeface1, style);
+        String mFontName = "fonts/FontsFree-Net-Proxima-Nova-Sbold.otf";
+        Typeface mTypeface = Typeface.createFromAsset(ctx.getAssets(), mFontName);
+        textview.setTypeface(mTypeface, style);
     }
 
     public static void setTextViewStyleThin(Context ctx, TextView textview, int style) {
         // The asset name contains spaces and must match the file under assets exactly.
         // createFromAsset throws if it is missing.
-        String mFontName2 = "fonts/Proxima Nova Thin.otf";
-        Typeface mTypeface2 = Typeface.createFromAsset(ctx.getAssets(), mFontName2);
-        textview.setTypeface(mTypeface2, style);
+        String mFontName = "fonts/Proxima Nova Thin.otf";
+        Typeface mTypeface = Typeface.createFromAsset(ctx.getAssets(), mFontName);
+        textview.setTypeface(mTypeface, style);
     }
 
     public static void setButtonStyle(Context ctx, Button textview, int style) {
@@ -657,10 +657,9 @@ public final class CommonUtilities {
                     sFontSizeSmall = 12.2f - mSubFontSize;
                     mScreenSize = "normal-hdpi";
                     break;
-                // Literal densities sit beside the named DisplayMetrics constants. A new case must
-                // not repeat a value already listed, since duplicate case labels do not compile.
-                // Densities not listed fall to default.
-                case 260:
+                // A new case must not repeat a value already listed, since duplicate case labels
+                // do not compile. Densities not listed fall to default.
+                case DisplayMetrics.DENSITY_260:
                     sFontSizeNormal = 13.7f - mSubFontSize;
                     sFontSizeSmall = 11.7f - mSubFontSize;
                     mScreenSize = "normal-DENSITY_260";
@@ -670,17 +669,17 @@ public final class CommonUtilities {
                     sFontSizeSmall = 12.7f - mSubFontSize;
                     mScreenSize = "normal-xhdpi-280";
                     break;
-                case 280:
+                case DisplayMetrics.DENSITY_280:
                     sFontSizeNormal = 14.7f - mSubFontSize;
                     sFontSizeSmall = 12.7f - mSubFontSize;
                     mScreenSize = "normal-xhdpi-280";
                     break;
-                case 300:
+                case DisplayMetrics.DENSITY_300:
                     sFontSizeNormal = 15.2f - mSubFontSize;
                     sFontSizeSmall = 13.2f - mSubFontSize;
                     mScreenSize = "normal-DENSITY_300";
                     break;
-                case 340:
+                case DisplayMetrics.DENSITY_340:
                     sFontSizeNormal = 15.2f - mSubFontSize;
                     sFontSizeSmall = 13.2f - mSubFontSize;
                     mScreenSize = "normal-DENSITY_340";
@@ -690,24 +689,24 @@ public final class CommonUtilities {
                     sFontSizeSmall = 12.7f - mSubFontSize;
                     mScreenSize = "normal-xxhdpi";
                     break;
-                case 360:
+                case DisplayMetrics.DENSITY_360:
                     sFontSizeNormal = 14.7f - mSubFontSize;
                     sFontSizeSmall = 12.7f - mSubFontSize;
                     mScreenSize = "normal-xxhdpi-360";
                     break;
-                case 400:
+                case DisplayMetrics.DENSITY_400:
                     sFontSizeNormal = 14.7f - mSubFontSize;
                     sFontSizeSmall = 13.7f - mSubFontSize;
                     mScreenSize = "normal-xxhdpi-400";
                     break;
                 // For example, a normal screen at 420 dpi with "hi" gives 17.0 - 3 = 14.0 and 14.7
                 // - 3 = 11.7.
-                case 420:
+                case DisplayMetrics.DENSITY_420:
                     sFontSizeNormal = 17.0f - mSubFontSize;
                     sFontSizeSmall = 14.7f - mSubFontSize;
                     mScreenSize = "normal-xxhdpi-420";
                     break;
-                case 440:
+                case DisplayMetrics.DENSITY_440:
                     sFontSizeNormal = 17.2f - mSubFontSize;
                     sFontSizeSmall = 15.0f - mSubFontSize;
                     mScreenSize = "normal-DENSITY_440";
