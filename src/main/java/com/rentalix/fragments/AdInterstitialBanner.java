@@ -1,6 +1,7 @@
 package com.rentalix.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -247,7 +248,7 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
             });
             webView.getSettings().setJavaScriptEnabled(true);
             webView.addJavascriptInterface(new WebViewJavaScriptInterface(mContext), "app");
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -687,7 +688,7 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
         switch (requestCode) {
 
             case 1:
-                if (responseCode == -1) {
+                if (responseCode == Activity.RESULT_OK) {
                     String result = data.getStringExtra("result");
                     if (result.equals("done")) {
                         Intent referIntent = new Intent(mContext, Referafriend.class);
