@@ -426,8 +426,8 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
                         }).
                         onSameThread().
                         check();
-            } catch (Exception ignored) {
-                Log.e(TAG,ignored.toString());
+            } catch (Exception e) {
+                Log.e(TAG,e.toString());
             }
         }
 
@@ -439,8 +439,8 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
                 mDbHelper.fn_track_custom_event("ad_share",categoryId.toString(),categoryName,"","","","",adCategory,cardType,brandName, CommonUtilities.getISTDateTime(),ApplicationLifecycleManager.isAppVisible(),0,"ads");
                 shareSliderFunc(img);
 
-            } catch (Exception ignored) {
-                Log.e(TAG,ignored.toString());
+            } catch (Exception e) {
+                Log.e(TAG,e.toString());
             }
         }
 
@@ -465,8 +465,8 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
                     referIntent.putExtra("camefrom","invite");
                     startActivity(referIntent);
                 }
-            } catch (Exception ignored) {
-                Log.e(TAG,ignored.toString());
+            } catch (Exception e) {
+                Log.e(TAG,e.toString());
             }
         }
 
