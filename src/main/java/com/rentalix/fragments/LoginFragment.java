@@ -1,5 +1,6 @@
 package com.rentalix.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -491,9 +492,9 @@ public class LoginFragment extends Fragment {
                                     }else if(cameFrom.equals("bookmarkcard")){
                                         Intent intent=new Intent();
                                         intent.putExtra("bookmarkcard", "yes");
-                                        // -1 is Activity.RESULT_OK. For "bookmarkcard" the caller
-                                        // gets a result with the extra instead of a new screen.
-                                        getActivity().setResult(-1, intent);
+                                        // For "bookmarkcard" the caller gets a result with the
+                                        // extra instead of a new screen.
+                                        getActivity().setResult(Activity.RESULT_OK, intent);
                                         getActivity().finish();
                                     }else{
                                         getActivity().finish();
