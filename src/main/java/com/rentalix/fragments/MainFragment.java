@@ -1104,7 +1104,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
          * the ad page.
          */
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Intent call = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent call = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(call);
             return true;
         }
@@ -1366,12 +1366,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     try {
                         final int bindPage = mMainSlidePagerAdapter.getCount() - 1;
                         final int pageDifference = bindPage - mVerticalViewPager.getCurrentItem();
-                        // Fetches the next page when the user starts a drag (state 1) within five
+                        // Fetches the next page when the user starts a drag within five
                         // pages of the last bound page. Example: 20 bound pages give bindPage 19,
                         // and dragging on page 15 gives a difference of 4 and fetches, provided 20
                         // is below totalCardIndb. asyncWorking stops a second fetch from starting
                         // while one is pending.
-                        if (pageDifference < 5 && !asyncWorking && (bindPage + 1) < totalCardIndb && state == 1) {
+                        if (pageDifference < 5 && !asyncWorking && (bindPage + 1) < totalCardIndb && state == VerticalViewPager.SCROLL_STATE_DRAGGING) {
                             asyncWorking = true;
                             cardsCount = dbHelper.fn_get_cards_count();
                             bindCard();
@@ -1604,7 +1604,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     ///////Displaying Firebase Id
     private String displayFirebaseRegId() {
-        SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         // A missing token is sent as an empty regid instead of null.
         if (regId == null) {
