@@ -106,7 +106,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
         // mContext is set first because the DbHelper, the theme lookup and updateViews all read
         // it.
         mContext = getActivity();
-        footerControls = (View) view.findViewById(R.id.ll_footer_controls);
+        footerControls = view.findViewById(R.id.ll_footer_controls);
         mDbHelper = new DbHelper(mContext);
         totalRecordInDb = 0;
         imageUris = new ArrayList<Uri>();

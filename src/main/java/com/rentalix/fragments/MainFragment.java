@@ -174,8 +174,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     public void initControls() {
         this.mContext = getActivity();
-        content_view = (View) view.findViewById(R.id.fullscreen_content);
-        footer_controls = (View) view.findViewById(R.id.ll_footer_controls);
+        content_view = view.findViewById(R.id.fullscreen_content);
+        footer_controls = view.findViewById(R.id.ll_footer_controls);
         globalVariable = (Global) getActivity().getApplicationContext();
         mSessionManager = new SessionManager(mContext);
         mConnectionDetector = new ConnectionDetector(mContext);
