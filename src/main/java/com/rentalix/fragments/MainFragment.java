@@ -1429,7 +1429,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     public interface SendData {
-        void sendData(String data, String data2, String data3, Integer data4, String data5, Integer data6, String data7);
+        void sendData(String sourceName, String sourceUrl, String catType, Integer cardId, String cardTitle, Integer categoryId, String categoryName);
 
     }
 
