@@ -583,13 +583,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                                 sViewpagerPosition = Integer.valueOf(curPosition);
                                 mVerticalViewPager.setCurrentItem(Integer.valueOf(curPosition));
                                 if (sViewpagerPosition != 0) {
-                                    Context refreshContext1 = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
-                                    Resources mResources = refreshContext1.getResources();
+                                    Context refreshContext = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
+                                    Resources mResources = refreshContext.getResources();
                                     tv_top.setText(mResources.getString(R.string.top));
                                     ib_refresh.setImageResource(R.drawable.ic_top_white);
                                 } else {
-                                    Context refreshContext2 = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
-                                    Resources mResources = refreshContext2.getResources();
+                                    Context refreshContext = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
+                                    Resources mResources = refreshContext.getResources();
                                     tv_top.setText(mResources.getString(R.string.refresh));
                                     ib_refresh.setImageResource(R.drawable.ic_reload);
                                 }
@@ -1345,14 +1345,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                         if (sViewpagerPosition == 0) {
-                            Context refreshContext1 = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
-                            Resources mResources = refreshContext1.getResources();
+                            Context refreshContext = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
+                            Resources mResources = refreshContext.getResources();
                             tv_top.setText(mResources.getString(R.string.refresh));
                             ib_refresh.setImageResource(R.drawable.ic_reload);
                             refreshPageView();
                         } else {
-                            Context refreshContext2 = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
-                            Resources mResources = refreshContext2.getResources();
+                            Context refreshContext = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
+                            Resources mResources = refreshContext.getResources();
                             tv_top.setText(mResources.getString(R.string.top));
                             ib_refresh.setImageResource(R.drawable.ic_top_white);
                             swipe_refresh_layout.setEnabled(false);
@@ -1434,8 +1434,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     public void refreshPageView() {
-        Context refreshContext1 = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
-        Resources mResources = refreshContext1.getResources();
+        Context refreshContext = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
+        Resources mResources = refreshContext.getResources();
         tv_top.setText(mResources.getString(R.string.refresh));
         ib_refresh.setImageResource(R.drawable.ic_reload);
         // Pull-to-refresh is enabled only here and is turned off once the user leaves the first
