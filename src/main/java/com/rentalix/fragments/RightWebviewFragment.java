@@ -297,9 +297,9 @@ public class RightWebviewFragment extends Fragment {
                     // Play Store web page.
                     String appPackage = getAppPackageFromUri(uri);
                     if(appPackage != null){
-                        Intent playStoreApp = getContext().getPackageManager().getLaunchIntentForPackage(appPackage);
-                        if (playStoreApp != null) {
-                            getActivity().startActivity(playStoreApp);
+                        Intent launchIntent = getContext().getPackageManager().getLaunchIntentForPackage(appPackage);
+                        if (launchIntent != null) {
+                            getActivity().startActivity(launchIntent);
                         }else{
                             openExternalWebsite("https://play.google.com/store/apps/details?id="+appPackage);
                         }
