@@ -248,17 +248,17 @@ public class MainMenuFragment extends Fragment
                     try {
                         if (response.isSuccessful()) {
                             Log.i(TAG, "Success");
-                            CricResponse stories = response.body();
+                            CricResponse cricResponse = response.body();
                             Log.i(TAG, "Data1");
-                            List<CricResponse.Match> matches1 = stories.data;
+                            List<CricResponse.Match> responseMatches = cricResponse.data;
                             List<MatchInfo> matches = new ArrayList<>();
 
 
-                            if (matches1.size() > 0) {
-                                for (int i = 0; i < matches1.size(); i++) {
-                                    matches.add(new MatchInfo(matches1.get(i).hashid, matches1.get(i).team1Logo, matches1.get(i).team2Logo,
-                                            matches1.get(i).team1Score, matches1.get(i).team2Score, matches1.get(i).team1Shortname,
-                                            matches1.get(i).team2Shortname, matches1.get(i).status,matches1.get(i).matchStatusNum,matches1.get(i).matchstarttimeist,matches1.get(i).clickview,matches1.get(i).team1Over));
+                            if (responseMatches.size() > 0) {
+                                for (int i = 0; i < responseMatches.size(); i++) {
+                                    matches.add(new MatchInfo(responseMatches.get(i).hashid, responseMatches.get(i).team1Logo, responseMatches.get(i).team2Logo,
+                                            responseMatches.get(i).team1Score, responseMatches.get(i).team2Score, responseMatches.get(i).team1Shortname,
+                                            responseMatches.get(i).team2Shortname, responseMatches.get(i).status,responseMatches.get(i).matchStatusNum,responseMatches.get(i).matchstarttimeist,responseMatches.get(i).clickview,responseMatches.get(i).team1Over));
                                 }
 
                                 // Layout manager, snap helper and indicator decoration are
