@@ -517,8 +517,8 @@ public class MainMenuFragment extends Fragment
                         Log.e(TAG, e.toString());
                     }
                 } else if (position == 2) {
-                    Intent in6 = new Intent(mContext, WeatherActivity.class);
-                    startActivity(in6);
+                    Intent i = new Intent(mContext, WeatherActivity.class);
+                    startActivity(i);
                     mFirebaseCustomEvents.trackCustomEvent("A_" + "Weather" + "_Tap");
                 }
                 else if (position == 3) {
