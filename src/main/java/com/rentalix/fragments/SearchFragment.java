@@ -443,16 +443,16 @@ public class SearchFragment extends Fragment {
      * example 3 gives "3".
      */
     private HashMap<String, String> getParams() {
-        HashMap<String, String> new_map = new HashMap<String, String>();
-        new_map.put("action", "getsearchresult");
-        new_map.put("searchtext", searchTitle);
-        new_map.put("pageid", currentPage.toString());
-        new_map.put("countrycode", CommonUtilities.sCountry);
-        new_map.put("languagecode", CommonUtilities.sLanguage);
-        new_map.put("screenwidth", CommonUtilities.sWidth);
-        new_map.put("screenheight", CommonUtilities.sHeight);
-        new_map.put("apikey", CommonUtilities.getApiKey());
-        return new_map;
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("action", "getsearchresult");
+        params.put("searchtext", searchTitle);
+        params.put("pageid", currentPage.toString());
+        params.put("countrycode", CommonUtilities.sCountry);
+        params.put("languagecode", CommonUtilities.sLanguage);
+        params.put("screenwidth", CommonUtilities.sWidth);
+        params.put("screenheight", CommonUtilities.sHeight);
+        params.put("apikey", CommonUtilities.getApiKey());
+        return params;
     }
     //end region
 }
