@@ -50,8 +50,7 @@ public class HorizontalWidgetAdapter extends RecyclerView.Adapter<HorizontalWidg
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.verticalwidgetlist, parent, false);
 
-        HorizontalWidgetAdapter.MyViewHolder myViewHolder = new HorizontalWidgetAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new HorizontalWidgetAdapter.MyViewHolder(view);
     }
 
     @Override

@@ -17,9 +17,6 @@ public class EndRecordFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater
-                .inflate(R.layout.end_screen, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.end_screen, container, false);
     }
 }
