@@ -1,6 +1,7 @@
 package com.rentalix.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -247,7 +248,7 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
             });
             webView.getSettings().setJavaScriptEnabled(true);
             webView.addJavascriptInterface(new WebViewJavaScriptInterface(mContext), "app");
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -425,8 +426,8 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
                         }).
                         onSameThread().
                         check();
-            } catch (Exception ignored) {
-                Log.e(TAG,ignored.toString());
+            } catch (Exception e) {
+                Log.e(TAG,e.toString());
             }
         }
 
@@ -438,8 +439,8 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
                 mDbHelper.fn_track_custom_event("ad_share",categoryId.toString(),categoryName,"","","","",adCategory,cardType,brandName, CommonUtilities.getISTDateTime(),ApplicationLifecycleManager.isAppVisible(),0,"ads");
                 shareSliderFunc(img);
 
-            } catch (Exception ignored) {
-                Log.e(TAG,ignored.toString());
+            } catch (Exception e) {
+                Log.e(TAG,e.toString());
             }
         }
 
@@ -464,8 +465,8 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
                     referIntent.putExtra("camefrom","invite");
                     startActivity(referIntent);
                 }
-            } catch (Exception ignored) {
-                Log.e(TAG,ignored.toString());
+            } catch (Exception e) {
+                Log.e(TAG,e.toString());
             }
         }
 
@@ -687,7 +688,7 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
         switch (requestCode) {
 
             case 1:
-                if (responseCode == -1) {
+                if (responseCode == Activity.RESULT_OK) {
                     String result = data.getStringExtra("result");
                     if (result.equals("done")) {
                         Intent referIntent = new Intent(mContext, Referafriend.class);

@@ -174,8 +174,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     public void initControls() {
         this.mContext = getActivity();
-        content_view = (View) view.findViewById(R.id.fullscreen_content);
-        footer_controls = (View) view.findViewById(R.id.ll_footer_controls);
+        content_view = view.findViewById(R.id.fullscreen_content);
+        footer_controls = view.findViewById(R.id.ll_footer_controls);
         globalVariable = (Global) getActivity().getApplicationContext();
         mSessionManager = new SessionManager(mContext);
         mConnectionDetector = new ConnectionDetector(mContext);
@@ -583,13 +583,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                                 sViewpagerPosition = Integer.valueOf(curPosition);
                                 mVerticalViewPager.setCurrentItem(Integer.valueOf(curPosition));
                                 if (sViewpagerPosition != 0) {
-                                    Context refreshContext1 = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
-                                    Resources mResources = refreshContext1.getResources();
+                                    Context refreshContext = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
+                                    Resources mResources = refreshContext.getResources();
                                     tv_top.setText(mResources.getString(R.string.top));
                                     ib_refresh.setImageResource(R.drawable.ic_top_white);
                                 } else {
-                                    Context refreshContext2 = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
-                                    Resources mResources = refreshContext2.getResources();
+                                    Context refreshContext = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
+                                    Resources mResources = refreshContext.getResources();
                                     tv_top.setText(mResources.getString(R.string.refresh));
                                     ib_refresh.setImageResource(R.drawable.ic_reload);
                                 }
@@ -1104,7 +1104,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
          * the ad page.
          */
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Intent call = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent call = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(call);
             return true;
         }
@@ -1345,14 +1345,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                         if (sViewpagerPosition == 0) {
-                            Context refreshContext1 = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
-                            Resources mResources = refreshContext1.getResources();
+                            Context refreshContext = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
+                            Resources mResources = refreshContext.getResources();
                             tv_top.setText(mResources.getString(R.string.refresh));
                             ib_refresh.setImageResource(R.drawable.ic_reload);
                             refreshPageView();
                         } else {
-                            Context refreshContext2 = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
-                            Resources mResources = refreshContext2.getResources();
+                            Context refreshContext = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
+                            Resources mResources = refreshContext.getResources();
                             tv_top.setText(mResources.getString(R.string.top));
                             ib_refresh.setImageResource(R.drawable.ic_top_white);
                             swipe_refresh_layout.setEnabled(false);
@@ -1366,12 +1366,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     try {
                         final int bindPage = mMainSlidePagerAdapter.getCount() - 1;
                         final int pageDifference = bindPage - mVerticalViewPager.getCurrentItem();
-                        // Fetches the next page when the user starts a drag (state 1) within five
+                        // Fetches the next page when the user starts a drag within five
                         // pages of the last bound page. Example: 20 bound pages give bindPage 19,
                         // and dragging on page 15 gives a difference of 4 and fetches, provided 20
                         // is below totalCardIndb. asyncWorking stops a second fetch from starting
                         // while one is pending.
-                        if (pageDifference < 5 && !asyncWorking && (bindPage + 1) < totalCardIndb && state == 1) {
+                        if (pageDifference < 5 && !asyncWorking && (bindPage + 1) < totalCardIndb && state == VerticalViewPager.SCROLL_STATE_DRAGGING) {
                             asyncWorking = true;
                             cardsCount = dbHelper.fn_get_cards_count();
                             bindCard();
@@ -1429,13 +1429,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     public interface SendData {
-        void sendData(String data, String data2, String data3, Integer data4, String data5, Integer data6, String data7);
+        void sendData(String sourceName, String sourceUrl, String catType, Integer cardId, String cardTitle, Integer categoryId, String categoryName);
 
     }
 
     public void refreshPageView() {
-        Context refreshContext1 = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
-        Resources mResources = refreshContext1.getResources();
+        Context refreshContext = LocaleHelper.setLocale(mContext, CommonUtilities.sLanguage);
+        Resources mResources = refreshContext.getResources();
         tv_top.setText(mResources.getString(R.string.refresh));
         ib_refresh.setImageResource(R.drawable.ic_reload);
         // Pull-to-refresh is enabled only here and is turned off once the user leaves the first
@@ -1604,7 +1604,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     ///////Displaying Firebase Id
     private String displayFirebaseRegId() {
-        SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         // A missing token is sent as an empty regid instead of null.
         if (regId == null) {
