@@ -117,13 +117,13 @@ public class MainActivity extends AppCompatActivity implements ParentRequestInte
 
 
     @Override
-    public void sendData(String newstitle_, String media_, String publisheddate_, Integer newsid_, String sourcename_, Integer viewcount_, String link_) {
+    public void sendData(String sourceName, String sourceUrl, String catType, Integer cardId, String cardTitle, Integer categoryId, String categoryName) {
         List<Fragment> addedfragments = getSupportFragmentManager().getFragments();
 
         // Index 2 of the manager's list must be a RightWebviewFragment, or the cast throws.
         RightWebviewFragment rightFragment = (RightWebviewFragment)addedfragments.get(2);
 
-        rightFragment.displayReceivedData(newstitle_, media_, publisheddate_, newsid_, sourcename_, viewcount_,link_);
+        rightFragment.displayReceivedData(sourceName, sourceUrl, catType, cardId, cardTitle, categoryId,categoryName);
     }
 
     @Override
