@@ -55,11 +55,11 @@ public class SearchActivityPageView extends AppCompatActivity  implements Search
         viewPager.setOffscreenPageLimit(1);
     }
     @Override
-    public void sendData(String url, String postShortUrl, String backgroundStatus, Integer currentPageNo, String whichFragment, Integer loadmoretextviewlengthi, String searchterm) {
+    public void sendData(String sourceName, String sourceUrl, String catType, Integer cardId, String cardTitle, Integer categoryId, String categoryName) {
         // This relies on the fragment manager listing the right page at index 1, in the order the
         // pages were added.
         Fragment right= getSupportFragmentManager().getFragments().get(1);
-        ((RightWebviewFragment)right).displayReceivedData(url,postShortUrl, backgroundStatus, currentPageNo, whichFragment,loadmoretextviewlengthi,searchterm);
+        ((RightWebviewFragment)right).displayReceivedData(sourceName,sourceUrl, catType, cardId, cardTitle,categoryId,categoryName);
     }
     @Override
     protected void onDestroy() {
