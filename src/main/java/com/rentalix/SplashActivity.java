@@ -246,9 +246,9 @@ public class SplashActivity extends Activity {
                 });
 
         // The install referrer is queried until the first install is recorded as "Done".
-        HashMap<String, String> user = mSessionManager.getFirstinstallDetails();
-        String n = user.get("k_finstall");
-        if (!"Done".equals(n)) {
+        HashMap<String, String> firstInstallDetails = mSessionManager.getFirstinstallDetails();
+        String firstInstall = firstInstallDetails.get("k_finstall");
+        if (!"Done".equals(firstInstall)) {
             referrerClient = InstallReferrerClient.newBuilder(this).build();
             referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
@@ -389,9 +389,9 @@ public class SplashActivity extends Activity {
 
         // A stored main category name marks a returning user. Without one, this is treated as a
         // first open.
-        HashMap<String, String> user = mSessionManager.getMainCatDetails();
-        String n = user.get("k_maincat_n");
-        if (n != null) {
+        HashMap<String, String> mainCatDetails = mSessionManager.getMainCatDetails();
+        String mainCatName = mainCatDetails.get("k_maincat_n");
+        if (mainCatName != null) {
             if (CommonUtilities.getReferrerId(mContext) != "" && CommonUtilities.getUserUid(mContext) == "") {
                 Intent intent1 = new Intent(this, IntroActivity.class);
                 // Request code 1 is matched in onActivityResult, which repeats this routing once
