@@ -287,9 +287,9 @@ public class SplashActivity extends Activity {
     }
 
     private void storeRegIdInPref(String token) {
-        // Mode 0 is MODE_PRIVATE. The token is kept under "regId" in "ah_firebase", and
-        // displayFirebaseRegId reads it back from there.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        // The token is kept under "regId" in "ah_firebase", and displayFirebaseRegId reads it back
+        // from there.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         // commit() writes synchronously, and its boolean result is ignored.
@@ -556,7 +556,7 @@ public class SplashActivity extends Activity {
 
     private void displayFirebaseRegId() {
         Log.i("ErrorMessage", "Robin1");
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         Log.i("ErrorMessage", "Robin2");
 
