@@ -1,6 +1,7 @@
 package com.rentalix;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -455,7 +456,7 @@ public class ProfileEditActivity extends Activity implements View.OnClickListene
 
         // Reads the FCM registration id from the "ah_firebase" preferences; it is sent as "" if
         // none was stored.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", "");
 
         query.put("action", "updateemailid");
