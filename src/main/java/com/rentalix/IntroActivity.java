@@ -2,6 +2,7 @@ package com.rentalix;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -62,7 +63,7 @@ public class IntroActivity extends FragmentActivity {
         tv_skip = findViewById(R.id.tv_skip);
 
         //set text view styles
-        CommonUtilities.setIntroTextViewStyle(this, tv_skip, 0);
+        CommonUtilities.setIntroTextViewStyle(this, tv_skip, Typeface.NORMAL);
 
         // Built before trackInstall runs at the end of onCreate.
         mApiInterface = ApiClient.getClient().create(ApiInterface.class);
