@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -223,8 +224,8 @@ public class SplashActivity extends Activity {
         }, TIME_OUT);
 
 
-        CommonUtilities.setIntroTextViewStyle(mContext, tv_handpicked, 0);
-        CommonUtilities.setTextViewStyleSemi(mContext, tv_content, 1);
+        CommonUtilities.setIntroTextViewStyle(mContext, tv_handpicked, Typeface.NORMAL);
+        CommonUtilities.setTextViewStyleSemi(mContext, tv_content, Typeface.BOLD);
 
         CommonUtilities.changeStatusBarColor(this);
 
