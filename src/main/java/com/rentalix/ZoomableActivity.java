@@ -1,5 +1,6 @@
 package com.rentalix;
 
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -60,7 +61,7 @@ public class ZoomableActivity extends AppCompatActivity {
 
             tv_title.setText(Html.fromHtml(cTitle));
 
-            CommonUtilities.setTextViewStyle(ZoomableActivity.this,tv_title,CommonUtilities.sFontSizeNormal,CommonUtilities.sLanguage,0);
+            CommonUtilities.setTextViewStyle(ZoomableActivity.this,tv_title,CommonUtilities.sFontSizeNormal,CommonUtilities.sLanguage,Typeface.NORMAL);
             // Sets the size again in dp after the style helper, so the final size is
             // sFontSizeNormal dp whatever unit the helper used.
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CommonUtilities.sFontSizeNormal.floatValue());
@@ -69,7 +70,7 @@ public class ZoomableActivity extends AppCompatActivity {
             // layout.
             if(picCredit != null && !picCredit.equals("")) {
                 tv_piccredit.setText(getResources().getString(R.string.piccredit) + " " + picCredit);
-                CommonUtilities.setTextViewStyle(ZoomableActivity.this, tv_piccredit, CommonUtilities.sFontSizeNormal, CommonUtilities.sLanguage,0);
+                CommonUtilities.setTextViewStyle(ZoomableActivity.this, tv_piccredit, CommonUtilities.sFontSizeNormal, CommonUtilities.sLanguage,Typeface.NORMAL);
             }
 
             // A failed load can be retried by tapping the image.
