@@ -3,6 +3,7 @@ package com.rentalix;
 import android.Manifest;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -203,10 +204,10 @@ public class QuoteofdayActivity extends AppCompatActivity  implements QuoteSlidi
         tv_loadingerror.setText(resources.getString(R.string.errorinloadingquotes));
         tv_loadingerrordesc.setText(resources.getString(R.string.errorinloadingdesc));
 
-        CommonUtilities.setTextViewStyle(mContext,tv_processing,CommonUtilities.sFontSizeNormal+12,CommonUtilities.sLanguage, 1);
-        CommonUtilities.setTextViewStyle(mContext,tv_processingdesc,CommonUtilities.sFontSizeSmall+5,CommonUtilities.sLanguage, 0);
-        CommonUtilities.setTextViewStyle(mContext,tv_loadingerror,CommonUtilities.sFontSizeNormal+ CommonUtilities.sFontSizeNormalIncrease,CommonUtilities.sLanguage, 1);
-        CommonUtilities.setTextViewStyle(mContext,tv_loadingerrordesc,CommonUtilities.sFontSizeSmall+ CommonUtilities.sFontSizeNormalIncrease,CommonUtilities.sLanguage, 0);
+        CommonUtilities.setTextViewStyle(mContext,tv_processing,CommonUtilities.sFontSizeNormal+12,CommonUtilities.sLanguage, Typeface.BOLD);
+        CommonUtilities.setTextViewStyle(mContext,tv_processingdesc,CommonUtilities.sFontSizeSmall+5,CommonUtilities.sLanguage, Typeface.NORMAL);
+        CommonUtilities.setTextViewStyle(mContext,tv_loadingerror,CommonUtilities.sFontSizeNormal+ CommonUtilities.sFontSizeNormalIncrease,CommonUtilities.sLanguage, Typeface.BOLD);
+        CommonUtilities.setTextViewStyle(mContext,tv_loadingerrordesc,CommonUtilities.sFontSizeSmall+ CommonUtilities.sFontSizeNormalIncrease,CommonUtilities.sLanguage, Typeface.NORMAL);
     }
 
 
