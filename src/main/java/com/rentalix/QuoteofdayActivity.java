@@ -302,8 +302,8 @@ public class QuoteofdayActivity extends AppCompatActivity  implements QuoteSlidi
             public void onPageScrollStateChanged(int state) {
 
                 int lastPage = mQuoteSlidePagerAdapter.getCount() - 1;
-                // state 1: the user started dragging past the last loaded page
-                if (mVerticalViewPager.getCurrentItem() == lastPage && state == 1) {
+                // The user started dragging past the last loaded page
+                if (mVerticalViewPager.getCurrentItem() == lastPage && state == VerticalViewPager.SCROLL_STATE_DRAGGING) {
                     lastPageChange = true;
                     // pf is the number of loaded pages, for example lastPage 9 gives pf 10.
                     int pf = lastPage + 1;
