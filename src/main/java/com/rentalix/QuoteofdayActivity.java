@@ -3,6 +3,7 @@ package com.rentalix;
 import android.Manifest;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -203,10 +204,10 @@ public class QuoteofdayActivity extends AppCompatActivity  implements QuoteSlidi
         tv_loadingerror.setText(resources.getString(R.string.errorinloadingquotes));
         tv_loadingerrordesc.setText(resources.getString(R.string.errorinloadingdesc));
 
-        CommonUtilities.setTextViewStyle(mContext,tv_processing,CommonUtilities.sFontSizeNormal+12,CommonUtilities.sLanguage, 1);
-        CommonUtilities.setTextViewStyle(mContext,tv_processingdesc,CommonUtilities.sFontSizeSmall+5,CommonUtilities.sLanguage, 0);
-        CommonUtilities.setTextViewStyle(mContext,tv_loadingerror,CommonUtilities.sFontSizeNormal+ CommonUtilities.sFontSizeNormalIncrease,CommonUtilities.sLanguage, 1);
-        CommonUtilities.setTextViewStyle(mContext,tv_loadingerrordesc,CommonUtilities.sFontSizeSmall+ CommonUtilities.sFontSizeNormalIncrease,CommonUtilities.sLanguage, 0);
+        CommonUtilities.setTextViewStyle(mContext,tv_processing,CommonUtilities.sFontSizeNormal+12,CommonUtilities.sLanguage, Typeface.BOLD);
+        CommonUtilities.setTextViewStyle(mContext,tv_processingdesc,CommonUtilities.sFontSizeSmall+5,CommonUtilities.sLanguage, Typeface.NORMAL);
+        CommonUtilities.setTextViewStyle(mContext,tv_loadingerror,CommonUtilities.sFontSizeNormal+ CommonUtilities.sFontSizeNormalIncrease,CommonUtilities.sLanguage, Typeface.BOLD);
+        CommonUtilities.setTextViewStyle(mContext,tv_loadingerrordesc,CommonUtilities.sFontSizeSmall+ CommonUtilities.sFontSizeNormalIncrease,CommonUtilities.sLanguage, Typeface.NORMAL);
     }
 
 
@@ -301,8 +302,8 @@ public class QuoteofdayActivity extends AppCompatActivity  implements QuoteSlidi
             public void onPageScrollStateChanged(int state) {
 
                 int lastPage = mQuoteSlidePagerAdapter.getCount() - 1;
-                // state 1: the user started dragging past the last loaded page
-                if (mVerticalViewPager.getCurrentItem() == lastPage && state == 1) {
+                // The user started dragging past the last loaded page
+                if (mVerticalViewPager.getCurrentItem() == lastPage && state == VerticalViewPager.SCROLL_STATE_DRAGGING) {
                     lastPageChange = true;
                     // pf is the number of loaded pages, for example lastPage 9 gives pf 10.
                     int pf = lastPage + 1;

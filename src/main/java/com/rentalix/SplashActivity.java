@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -223,8 +224,8 @@ public class SplashActivity extends Activity {
         }, TIME_OUT);
 
 
-        CommonUtilities.setIntroTextViewStyle(mContext, tv_handpicked, 0);
-        CommonUtilities.setTextViewStyleSemi(mContext, tv_content, 1);
+        CommonUtilities.setIntroTextViewStyle(mContext, tv_handpicked, Typeface.NORMAL);
+        CommonUtilities.setTextViewStyleSemi(mContext, tv_content, Typeface.BOLD);
 
         CommonUtilities.changeStatusBarColor(this);
 
@@ -246,9 +247,9 @@ public class SplashActivity extends Activity {
                 });
 
         // The install referrer is queried until the first install is recorded as "Done".
-        HashMap<String, String> user = mSessionManager.getFirstinstallDetails();
-        String n = user.get("k_finstall");
-        if (!"Done".equals(n)) {
+        HashMap<String, String> firstInstallDetails = mSessionManager.getFirstinstallDetails();
+        String firstInstall = firstInstallDetails.get("k_finstall");
+        if (!"Done".equals(firstInstall)) {
             referrerClient = InstallReferrerClient.newBuilder(this).build();
             referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
@@ -287,9 +288,9 @@ public class SplashActivity extends Activity {
     }
 
     private void storeRegIdInPref(String token) {
-        // Mode 0 is MODE_PRIVATE. The token is kept under "regId" in "ah_firebase", and
-        // displayFirebaseRegId reads it back from there.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        // The token is kept under "regId" in "ah_firebase", and displayFirebaseRegId reads it back
+        // from there.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         // commit() writes synchronously, and its boolean result is ignored.
@@ -389,9 +390,9 @@ public class SplashActivity extends Activity {
 
         // A stored main category name marks a returning user. Without one, this is treated as a
         // first open.
-        HashMap<String, String> user = mSessionManager.getMainCatDetails();
-        String n = user.get("k_maincat_n");
-        if (n != null) {
+        HashMap<String, String> mainCatDetails = mSessionManager.getMainCatDetails();
+        String mainCatName = mainCatDetails.get("k_maincat_n");
+        if (mainCatName != null) {
             if (CommonUtilities.getReferrerId(mContext) != "" && CommonUtilities.getUserUid(mContext) == "") {
                 Intent intent1 = new Intent(this, IntroActivity.class);
                 // Request code 1 is matched in onActivityResult, which repeats this routing once
@@ -556,7 +557,7 @@ public class SplashActivity extends Activity {
 
     private void displayFirebaseRegId() {
         Log.i("ErrorMessage", "Robin1");
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         Log.i("ErrorMessage", "Robin2");
 
