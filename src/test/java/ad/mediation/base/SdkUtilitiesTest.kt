@@ -3,7 +3,7 @@ package ad.mediation.base
 import android.util.DisplayMetrics
 import app.ads.PrivacyConfig
 import app.ads.core.analytics.metrics.MetricKey
-import app.loader.task.Task2
+import app.loader.task.Task
 import app.metrics.map.MetricMap
 import app.metrics.map.MetricValue
 import com.greedygame.core.mediation.FillType
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** B9: the SDK's utilities (AdUtils, MetricMap, PrivacyConfig, Task2's builder); the SDK is a library, so no app Application. */
+/** B9: the SDK's utilities (AdUtils, MetricMap, PrivacyConfig, Task's builder); the SDK is a library, so no app Application. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SdkUtilitiesTest {
@@ -102,11 +102,11 @@ class SdkUtilitiesTest {
     }
 
     @Test
-    fun task2BuilderChainsAndAllowsThreeRetries() {
-        val builder = object : Task2.Builder<String, String>() {
-            override fun build(): Task2 = throw UnsupportedOperationException()
+    fun taskBuilderChainsAndAllowsThreeRetries() {
+        val builder = object : Task.Builder<String, String>() {
+            override fun build(): Task = throw UnsupportedOperationException()
         }
-        val callback = object : Task2.Callback2 {
+        val callback = object : Task.Callback {
             override fun onSuccess() {}
             override fun onFailure() {}
         }

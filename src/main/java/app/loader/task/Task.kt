@@ -1,9 +1,9 @@
 package app.loader.task
 
-abstract class Task2(val priority: Int, var listener: Callback2?) {
+abstract class Task(val priority: Int, var listener: Callback?) {
     var state: Int = 0
 
-    interface Callback2 {
+    interface Callback {
         fun onSuccess()
         fun onFailure()
     }
@@ -14,14 +14,14 @@ abstract class Task2(val priority: Int, var listener: Callback2?) {
         // @JvmField makes these plain public fields in Java, so Java callers can set them without
         // the setter.
         @JvmField
-        var listener: Callback2? = null
+        var listener: Callback? = null
         @JvmField
         var retryCount = 0
         @JvmField
         var maxRetries: Int = 3
 
         // Returns this builder so calls can be chained.
-        fun setListener(listener: Callback2): Builder<T, R> {
+        fun setListener(listener: Callback): Builder<T, R> {
             this.listener = listener
             return this
         }
@@ -29,6 +29,6 @@ abstract class Task2(val priority: Int, var listener: Callback2?) {
         fun getListener() = listener
         fun getMaxRetries() = maxRetries
 
-        abstract fun build(): Task2
+        abstract fun build(): Task
     }
 }
