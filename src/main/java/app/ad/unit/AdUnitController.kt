@@ -140,7 +140,7 @@ class AdUnitController(val unitConfig: UnitConfig) : AdLoadListener, MediationEv
         }
     }
 
-    override fun onFailed() {
+    override fun onAdImpression() {
         Logger.d(TAG, "Partner Impression Fired for ${currentAdContainer?.ad?.sessionId} for ${unitConfig.unitId}")
         // Records whether this callback arrived while the UII was closed.
         uiiNotOpen = !isUiiOpen
@@ -593,7 +593,7 @@ class AdUnitController(val unitConfig: UnitConfig) : AdLoadListener, MediationEv
     /**
      * This callback publishes CLICKED and fires the unit click signal.
      */
-    override fun onLoaded() {
+    override fun onAdClicked() {
 
         unitEventObservable.data = AdEvent.CLICKED
         unitEventObservable.notifyObservers()

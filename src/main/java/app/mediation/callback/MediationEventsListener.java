@@ -1,12 +1,12 @@
 package app.mediation.callback;
 
 /**
- * Load outcome callbacks plus opened, closed and left-application ad events.
+ * Partner click and impression callbacks plus opened, closed and left-application ad events.
  */
 public interface MediationEventsListener {
-    void onLoaded();
+    void onAdClicked();
 
-    void onFailed();
+    void onAdImpression();
 
     void onAdClosed();
 

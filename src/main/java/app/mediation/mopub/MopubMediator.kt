@@ -27,11 +27,11 @@ class MopubMediator(builder: MediationBase.Builder) : MediationBase(builder) {
             override fun onNativeLoad(nativeAd: NativeAd) {
                 nativeAd.setMoPubNativeEventListener(object : NativeAd.MoPubNativeEventListener {
                     override fun onImpression(view: View?) {
-                        eventsListener?.onFailed()
+                        eventsListener?.onAdImpression()
                     }
 
                     override fun onClick(view: View?) {
-                        eventsListener?.onLoaded()
+                        eventsListener?.onAdClicked()
                     }
                 })
                 val assets = nativeAd.baseNativeAd as? StaticNativeAd

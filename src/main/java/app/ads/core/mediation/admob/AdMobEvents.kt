@@ -4,8 +4,7 @@ import app.mediation.callback.MediationEventsListener
 import com.google.android.gms.ads.AdListener
 
 /**
- * Hands AdMob's ad events on: load results to the adapter, the rest to the unit (a partner click
- * is the unit's onLoaded, a partner impression its onFailed).
+ * Hands AdMob's ad events on: load results to the adapter, the rest to the unit.
  */
 internal class AdMobEvents(
     private val events: MediationEventsListener?,
@@ -15,10 +14,10 @@ internal class AdMobEvents(
     override fun onAdLoaded() = loaded()
     override fun onAdFailedToLoad(errorCode: Int) = failed("AdMob error $errorCode")
     override fun onAdClicked() {
-        events?.onLoaded()
+        events?.onAdClicked()
     }
     override fun onAdImpression() {
-        events?.onFailed()
+        events?.onAdImpression()
     }
     override fun onAdOpened() {
         events?.onAdOpened()

@@ -24,11 +24,11 @@ class FacebookMediation(builder: MediationBase.Builder) : MediationBase(builder)
             ))
 
             override fun onAdClicked(ad: FanAd) {
-                eventsListener?.onLoaded()
+                eventsListener?.onAdClicked()
             }
 
             override fun onLoggingImpression(ad: FanAd) {
-                eventsListener?.onFailed()
+                eventsListener?.onAdImpression()
             }
         })
         nativeAd.loadAd()
