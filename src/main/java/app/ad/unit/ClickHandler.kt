@@ -15,19 +15,19 @@ class ClickHandler(val unitController: AdUnitController,
                 } else {
                     // Assumes a container always carries an ad; the !! throws if it does not.
                     val ad = it.ad!!
-                    val partner = ad.partner?.fillType
+                    val fillType = ad.partner?.fillType
                     val external = ad.external
                     // S2S fills fire their own click. A UII then opens only for non-external S2S
                     // ads, or for other fill types while uiiNotOpen is false.
-                    if(partner == FillType.S2S) {
+                    if(fillType == FillType.S2S) {
                         fireClick(external)
                     }
 
-                    if (partner == FillType.S2S && !external) {
+                    if (fillType == FillType.S2S && !external) {
                         showUii()
                     }
 
-                    if (partner != FillType.S2S && !uiiNotOpen) {
+                    if (fillType != FillType.S2S && !uiiNotOpen) {
                         showUii()
                     }
                 }
