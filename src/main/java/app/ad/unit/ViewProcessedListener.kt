@@ -34,10 +34,10 @@ class ViewProcessedListener(val unitController: AdUnitController) : ViewProcesse
                         val ad = getCurrentAdContainer()?.ad!!
                         registry.getFetchable(ad)?.let { fetchable ->
                             fetchable.fetch()?.let {
-                                // impressionUrl is a Boolean flag. A missing template or flag
-                                // defaults to true, so tracking stays on.
-                                val impressionUrl = MystiqueV2.INSTANCE.getTemplate(getCurrentAdContainer()?.ad?.templateMeta?.url ?: "")?.impression ?: true
-                                val impressionProcessor = if (!impressionUrl) {
+                                // A missing template or flag defaults to true, so tracking
+                                // stays on.
+                                val trackImpression = MystiqueV2.INSTANCE.getTemplate(getCurrentAdContainer()?.ad?.templateMeta?.url ?: "")?.impression ?: true
+                                val impressionProcessor = if (!trackImpression) {
                                     null
                                 } else {
                                     // The tracker is picked by matching the partner name to
