@@ -600,8 +600,8 @@ class AdUnitController(val unitConfig: UnitConfig) : AdLoadListener, MediationEv
         val partnerName = currentAdContainer?.ad?.partner?.name
         // fromCallback is set only for AdMob and AdMob banner partners whose partner impression
         // has already fired.
-        val isAdmobBannerURL = partnerName == MediationNetwork.ADMOB.key || partnerName == MediationNetwork.ADMOB_BANNER.key
-        val shouldDoTracking = isAdmobBannerURL && (currentAdContainer?.partnerImpressionFired
+        val isAdmobPartner = partnerName == MediationNetwork.ADMOB.key || partnerName == MediationNetwork.ADMOB_BANNER.key
+        val shouldDoTracking = isAdmobPartner && (currentAdContainer?.partnerImpressionFired
                 ?: false)
         fireClick(shouldDoTracking)
     }
