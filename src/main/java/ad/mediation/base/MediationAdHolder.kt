@@ -2,14 +2,14 @@ package ad.mediation.base
 
 abstract class MediationAdHolder(
     mMediationPresenter: MediationPresenter,
-    mGGAdView: MediationAd<*>
+    mMediationAd: MediationAd<*>
 ) {
     val mediationPresenter: MediationPresenter = mMediationPresenter
 
     /**
      * Mutable, so bindAd may run against an ad swapped in after construction.
      */
-    var ggAdView : MediationAd<*> = mGGAdView
+    var mediationAd : MediationAd<*> = mMediationAd
 
 
     abstract fun bindAd()
