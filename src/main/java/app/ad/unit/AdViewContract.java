@@ -46,7 +46,7 @@ public interface AdViewContract {
 
     void setLayoutParams(ViewGroup.LayoutParams layoutParams);
 
-    void prepareView(GGAdview listener, ViewPreparedCallback callback);
+    void prepareView(GGAdview adView, ViewPreparedCallback callback);
 
     void setMObserver(Observer observer);
 
