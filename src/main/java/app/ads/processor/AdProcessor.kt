@@ -179,7 +179,6 @@ internal class AdProcessor(builder: Builder) : TemplateListener,
     }
 
     override fun onTemplatePreparationSuccess() {
-        val ad = this.ad
         Logger.d(TAG, "Ad processed: " + ad.sessionId)
         val signal = AdAvailableSignal(
             adSession = ad.sessionId ?: "null_session_id",
