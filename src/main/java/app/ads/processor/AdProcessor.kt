@@ -193,8 +193,8 @@ internal class AdProcessor(builder: Builder) : TemplateListener,
         downloadNativeAssets(nativeMediatedAsset)
     }
 
-    override fun onAssetError(errorCodes: String) {
-        handleFailure(errorCodes)
+    override fun onAssetError(message: String) {
+        handleFailure(message)
     }
 
     companion object {
