@@ -18,7 +18,7 @@ public final class RefreshTimer extends PausableCountDownTimer {
      * Ticks are ignored; only completion triggers a refresh.
      */
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override
