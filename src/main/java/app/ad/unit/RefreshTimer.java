@@ -23,12 +23,11 @@ public final class RefreshTimer extends PausableCountDownTimer {
 
     @Override
     public void onFinish() {
-        AdUnitController unitController = this.controller;
         String sessionId = null;
         // Cleared before refreshAd so the controller drops this finished timer first.
-        unitController.impressionTimer = null;
+        controller.impressionTimer = null;
         StringBuilder builder = new StringBuilder().append("Timer Finished ");
-        AdContainer container = unitController.getCurrentAdContainer();
+        AdContainer container = controller.getCurrentAdContainer();
         if (container != null) {
             Ad ad = container.ad;
             if (ad != null) {
@@ -37,7 +36,7 @@ public final class RefreshTimer extends PausableCountDownTimer {
         }
 
         // Session id logs as null when there is no container or no ad.
-        Logger.d("PausableCountDownTimer", builder.append(sessionId).append(" Refresh Policy ").append(unitController.refreshPolicy).toString());
-        unitController.refreshAd();
+        Logger.d("PausableCountDownTimer", builder.append(sessionId).append(" Refresh Policy ").append(controller.refreshPolicy).toString());
+        controller.refreshAd();
     }
 }
