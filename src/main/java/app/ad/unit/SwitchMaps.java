@@ -9,19 +9,19 @@ public final class SwitchMaps {
      * Indexed by enum ordinal; slots left at 0 mark constants with no case and fall to the default
      * branch.
      */
-    public static final int[] $SwitchMap$com$greedygame$mystique2$models$MediationType = new int[MediationType.values().length];
-    public static final int[] $SwitchMap$com$greedygame$core$adview$modals$RefreshPolicy;
+    public static final int[] MEDIATION_TYPE = new int[MediationType.values().length];
+    public static final int[] REFRESH_POLICY;
 
     static {
-        $SwitchMap$com$greedygame$mystique2$models$MediationType[MediationType.S2S.ordinal()] = 1;
-        $SwitchMap$com$greedygame$mystique2$models$MediationType[MediationType.MOPUB.ordinal()] = 2;
-        $SwitchMap$com$greedygame$mystique2$models$MediationType[MediationType.FACEBOOK.ordinal()] = 3;
-        $SwitchMap$com$greedygame$mystique2$models$MediationType[MediationType.ADMOB.ordinal()] = 4;
+        MEDIATION_TYPE[MediationType.S2S.ordinal()] = 1;
+        MEDIATION_TYPE[MediationType.MOPUB.ordinal()] = 2;
+        MEDIATION_TYPE[MediationType.FACEBOOK.ordinal()] = 3;
+        MEDIATION_TYPE[MediationType.ADMOB.ordinal()] = 4;
         // Fixed indexes 0 and 1 must match the declaration order of AUTO and MANUAL.
-        $SwitchMap$com$greedygame$core$adview$modals$RefreshPolicy = new int[RefreshPolicy.values().length];
+        REFRESH_POLICY = new int[RefreshPolicy.values().length];
         RefreshPolicy policy = RefreshPolicy.AUTO;
-        $SwitchMap$com$greedygame$core$adview$modals$RefreshPolicy[0] = 1;
+        REFRESH_POLICY[0] = 1;
         RefreshPolicy policy1 = RefreshPolicy.MANUAL;
-        $SwitchMap$com$greedygame$core$adview$modals$RefreshPolicy[1] = 2;
+        REFRESH_POLICY[1] = 2;
     }
 }

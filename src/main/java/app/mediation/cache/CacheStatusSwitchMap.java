@@ -7,10 +7,10 @@ public final class CacheStatusSwitchMap {
     /**
      * Statuses other than SUCCESS and FAILURE stay 0, so switches take the default branch.
      */
-    public static final int[] $SwitchMap$com$greedygame$commons$models$CacheStatus = new int[CacheStatus.values().length];
+    public static final int[] CACHE_STATUS = new int[CacheStatus.values().length];
 
     static {
-        $SwitchMap$com$greedygame$commons$models$CacheStatus[CacheStatus.SUCCESS.ordinal()] = 1;
-        $SwitchMap$com$greedygame$commons$models$CacheStatus[CacheStatus.FAILURE.ordinal()] = 2;
+        CACHE_STATUS[CacheStatus.SUCCESS.ordinal()] = 1;
+        CACHE_STATUS[CacheStatus.FAILURE.ordinal()] = 2;
     }
 }
