@@ -19,9 +19,7 @@ public final class SwitchMaps {
         MEDIATION_TYPE[MediationType.ADMOB.ordinal()] = 4;
         // Fixed indexes 0 and 1 must match the declaration order of AUTO and MANUAL.
         REFRESH_POLICY = new int[RefreshPolicy.values().length];
-        RefreshPolicy policy = RefreshPolicy.AUTO;
         REFRESH_POLICY[0] = 1;
-        RefreshPolicy policy1 = RefreshPolicy.MANUAL;
         REFRESH_POLICY[1] = 2;
     }
 }
