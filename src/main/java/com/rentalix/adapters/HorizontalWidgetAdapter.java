@@ -1,6 +1,7 @@
 package com.rentalix.adapters;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class HorizontalWidgetAdapter extends RecyclerView.Adapter<HorizontalWidg
 
         // Restyled on every bind at a fixed size of 14 in the current app language, because views
         // are recycled.
-        CommonUtilities.setTextViewStyle(mContext,textViewName,14.0F,CommonUtilities.sLanguage,0);
+        CommonUtilities.setTextViewStyle(mContext,textViewName,14.0F,CommonUtilities.sLanguage,Typeface.NORMAL);
 
         // getImage must return a drawable resource id, since it goes to setImageResource.
         imageViewIcon.setImageResource(dataSet.get(listPosition).getImage());

@@ -1,6 +1,7 @@
 package com.rentalix.adapters;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class NewsAdapter extends BaseAdapter {
 
 
         tv.setText(Html.fromHtml(mCategoryInfo.get(position).getCategoryName()));
-        CommonUtilities.setTextViewStyle(mContext,tv,13.0F,languageCode,1);
+        CommonUtilities.setTextViewStyle(mContext,tv,13.0F,languageCode,Typeface.BOLD);
 
         DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                 .setOldController(sdv_news.getController())

@@ -1,6 +1,7 @@
 package com.rentalix.adapters;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.Html;
 import android.util.Log;
@@ -74,7 +75,7 @@ public class ViewSearchAdapter extends BaseAdapter {
                 TextView tvTitle = rowView.findViewById(R.id.tv_title);
                 ImageView ivVideo = rowView.findViewById(R.id.iv_video);
 
-                CommonUtilities.setTextViewStyle(mContext, tvTitle, CommonUtilities.sFontSizeNormal, languageCode, 0);
+                CommonUtilities.setTextViewStyle(mContext, tvTitle, CommonUtilities.sFontSizeNormal, languageCode, Typeface.NORMAL);
 
                 // The title is parsed as HTML, so its markup shows as formatting rather than as
                 // literal tags.

@@ -1,6 +1,7 @@
 package com.rentalix.adapters;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class ViewSearchTitleAdapter extends BaseAdapter {
             if (viewSearchTitleDetail != null) {
                 TextView tvTitle = rowView.findViewById(R.id.tv_title);
 
-                CommonUtilities.setTextViewStyle(mContext, tvTitle, CommonUtilities.sFontSizeNormal, languageCode, 0);
+                CommonUtilities.setTextViewStyle(mContext, tvTitle, CommonUtilities.sFontSizeNormal, languageCode, Typeface.NORMAL);
 
                 // The title is parsed as HTML before it is shown.
                 tvTitle.setText(Html.fromHtml(viewSearchTitleDetail.cTitle.toString()));

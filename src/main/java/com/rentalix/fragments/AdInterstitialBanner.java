@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -271,8 +272,8 @@ public class AdInterstitialBanner extends Fragment implements View.OnClickListen
         tv_loadingerror.setText(resources.getString(R.string.errorinloading));
         tv_loadingerrordesc.setText(resources.getString(R.string.errorinloadingdesc));
 
-        CommonUtilities.setTextViewStyle(mContext,tv_loadingerror,(CommonUtilities.sFontSizeNormal+CommonUtilities.sFontSizeNormalIncrease),CommonUtilities.sLanguage,1);
-        CommonUtilities.setTextViewStyle(mContext,tv_loadingerrordesc,(CommonUtilities.sFontSizeSmall+CommonUtilities.sFontSizeNormalIncrease),CommonUtilities.sLanguage,0);
+        CommonUtilities.setTextViewStyle(mContext,tv_loadingerror,(CommonUtilities.sFontSizeNormal+CommonUtilities.sFontSizeNormalIncrease),CommonUtilities.sLanguage,Typeface.BOLD);
+        CommonUtilities.setTextViewStyle(mContext,tv_loadingerrordesc,(CommonUtilities.sFontSizeSmall+CommonUtilities.sFontSizeNormalIncrease),CommonUtilities.sLanguage,Typeface.NORMAL);
 
     }
 

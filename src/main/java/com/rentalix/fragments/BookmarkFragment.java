@@ -1,6 +1,7 @@
 package com.rentalix.fragments;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -175,7 +176,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener {
         Context context = LocaleHelper.setLocale(mContext, languageToLoad);
         context.getResources();
 
-        CommonUtilities.setTextViewStyle(mContext, tv_bookmark_nc, CommonUtilities.sFontSizeNormal + CommonUtilities.sFontSizeNormalIncrease, CommonUtilities.sLanguage, 1);
+        CommonUtilities.setTextViewStyle(mContext, tv_bookmark_nc, CommonUtilities.sFontSizeNormal + CommonUtilities.sFontSizeNormalIncrease, CommonUtilities.sLanguage, Typeface.BOLD);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1595,10 +1596,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         tv_top.setText(resources.getString(R.string.refresh));
         tv_profile.setText(resources.getString(R.string.profile));
 
-        CommonUtilities.setTextViewStyle(mContext, tv_processing, CommonUtilities.sFontSizeNormal + 12, CommonUtilities.sLanguage, 1);
-        CommonUtilities.setTextViewStyle(mContext, tv_processingdesc, CommonUtilities.sFontSizeSmall + 5, CommonUtilities.sLanguage, 0);
-        CommonUtilities.setTextViewStyle(mContext, tv_loadingerror, CommonUtilities.sFontSizeNormal + CommonUtilities.sFontSizeNormalIncrease, CommonUtilities.sLanguage, 1);
-        CommonUtilities.setTextViewStyle(mContext, tv_loadingerrordesc, CommonUtilities.sFontSizeSmall + CommonUtilities.sFontSizeNormalIncrease, CommonUtilities.sLanguage, 0);
+        CommonUtilities.setTextViewStyle(mContext, tv_processing, CommonUtilities.sFontSizeNormal + 12, CommonUtilities.sLanguage, Typeface.BOLD);
+        CommonUtilities.setTextViewStyle(mContext, tv_processingdesc, CommonUtilities.sFontSizeSmall + 5, CommonUtilities.sLanguage, Typeface.NORMAL);
+        CommonUtilities.setTextViewStyle(mContext, tv_loadingerror, CommonUtilities.sFontSizeNormal + CommonUtilities.sFontSizeNormalIncrease, CommonUtilities.sLanguage, Typeface.BOLD);
+        CommonUtilities.setTextViewStyle(mContext, tv_loadingerrordesc, CommonUtilities.sFontSizeSmall + CommonUtilities.sFontSizeNormalIncrease, CommonUtilities.sLanguage, Typeface.NORMAL);
 
     }
 

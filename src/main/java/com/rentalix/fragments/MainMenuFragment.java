@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -555,8 +556,8 @@ public class MainMenuFragment extends Fragment
         }));
 
         tv_topics.setText(resource.getString(R.string.topics));
-        CommonUtilities.setTextViewStyle(mContext, tv_topics, 17f, lang, 1);
-        CommonUtilities.setTextViewStyle(mContext, tv_suggest, 17f, lang, 1);
+        CommonUtilities.setTextViewStyle(mContext, tv_topics, 17f, lang, Typeface.BOLD);
+        CommonUtilities.setTextViewStyle(mContext, tv_suggest, 17f, lang, Typeface.BOLD);
     }
 
     LocationTrack locationTrack;

@@ -1,6 +1,7 @@
 package com.rentalix.fragments;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -51,8 +52,8 @@ public class QuoteSlidingFragment extends Fragment {
             JSONObject quote = appData.getData(getArguments().getInt("position"));
             tv_quote.setText(Html.fromHtml(quote.getString("quotedesc")));
             tv_author.setText("- " + quote.getString("author"));
-            CommonUtilities.setTextViewStyle(getActivity(), tv_quote, CommonUtilities.sFontSizeNormal + 9, CommonUtilities.sLanguage, 1);
-            CommonUtilities.setTextViewStyle(getActivity(), tv_author, CommonUtilities.sFontSizeNormal + CommonUtilities.sFontSizeNormalIncrease, CommonUtilities.sLanguage, 0);
+            CommonUtilities.setTextViewStyle(getActivity(), tv_quote, CommonUtilities.sFontSizeNormal + 9, CommonUtilities.sLanguage, Typeface.BOLD);
+            CommonUtilities.setTextViewStyle(getActivity(), tv_author, CommonUtilities.sFontSizeNormal + CommonUtilities.sFontSizeNormalIncrease, CommonUtilities.sLanguage, Typeface.NORMAL);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -238,14 +239,14 @@ public class SlidingFragment extends Fragment {
             } else if (textsize.equals(3)) {
                 fsize = CommonUtilities.sFontSizeNormal + 3;
             }
-            CommonUtilities.setTextViewStyle(mContext, tv_category, fsize, languageCode, 0);
-            CommonUtilities.setTextViewStyle(mContext, tv_title, fsize, languageCode, 1);
-            CommonUtilities.setTextViewStyle(mContext, tv_desc, fsize, languageCode, 0);
+            CommonUtilities.setTextViewStyle(mContext, tv_category, fsize, languageCode, Typeface.NORMAL);
+            CommonUtilities.setTextViewStyle(mContext, tv_title, fsize, languageCode, Typeface.BOLD);
+            CommonUtilities.setTextViewStyle(mContext, tv_desc, fsize, languageCode, Typeface.NORMAL);
 
         } catch (Exception e) {
-            CommonUtilities.setTextViewStyle(mContext, tv_category, CommonUtilities.sFontSizeNormal, languageCode, 0);
-            CommonUtilities.setTextViewStyle(mContext, tv_title, CommonUtilities.sFontSizeNormal, languageCode, 1);
-            CommonUtilities.setTextViewStyle(mContext, tv_desc, CommonUtilities.sFontSizeNormal, languageCode, 0);
+            CommonUtilities.setTextViewStyle(mContext, tv_category, CommonUtilities.sFontSizeNormal, languageCode, Typeface.NORMAL);
+            CommonUtilities.setTextViewStyle(mContext, tv_title, CommonUtilities.sFontSizeNormal, languageCode, Typeface.BOLD);
+            CommonUtilities.setTextViewStyle(mContext, tv_desc, CommonUtilities.sFontSizeNormal, languageCode, Typeface.NORMAL);
         }
 
         try {
@@ -404,8 +405,8 @@ public class SlidingFragment extends Fragment {
 
             // Native text is styled with CommonUtilities.sLanguage rather than this fragment's
             // languageCode.
-            CommonUtilities.setTextViewStyle(mContext, tv_nativetitle, CommonUtilities.sFontSizeSmall - CommonUtilities.sFontSizeNormalIncrease, CommonUtilities.sLanguage, 0);
-            CommonUtilities.setTextViewStyle(mContext, tv_nativedesc, CommonUtilities.sFontSizeSmall - CommonUtilities.sFontSizeNormalIncrease, CommonUtilities.sLanguage, 0);
+            CommonUtilities.setTextViewStyle(mContext, tv_nativetitle, CommonUtilities.sFontSizeSmall - CommonUtilities.sFontSizeNormalIncrease, CommonUtilities.sLanguage, Typeface.NORMAL);
+            CommonUtilities.setTextViewStyle(mContext, tv_nativedesc, CommonUtilities.sFontSizeSmall - CommonUtilities.sFontSizeNormalIncrease, CommonUtilities.sLanguage, Typeface.NORMAL);
 
             tv_nativetitle.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -484,15 +485,15 @@ public class SlidingFragment extends Fragment {
             // the time ago alone.
             if (!customText.equals("")) {
                 tv_source.setText(Html.fromHtml(customText));
-                CommonUtilities.setTextViewStyle(mContext, tv_source, CommonUtilities.sFontSizeSmall, languageCode, 0);
+                CommonUtilities.setTextViewStyle(mContext, tv_source, CommonUtilities.sFontSizeSmall, languageCode, Typeface.NORMAL);
             } else if (!sourceName.equals("")) {
 
                 tv_source.setText(Html.fromHtml(readmoretext + " " + sourceName + " / " + currentTime));
-                CommonUtilities.setTextViewStyle(mContext, tv_source, CommonUtilities.sFontSizeSmall, languageCode, 0);
+                CommonUtilities.setTextViewStyle(mContext, tv_source, CommonUtilities.sFontSizeSmall, languageCode, Typeface.NORMAL);
             } else {
 
                 tv_source.setText(Html.fromHtml(currentTime));
-                CommonUtilities.setTextViewStyle(mContext, tv_source, CommonUtilities.sFontSizeSmall, languageCode, 0);
+                CommonUtilities.setTextViewStyle(mContext, tv_source, CommonUtilities.sFontSizeSmall, languageCode, Typeface.NORMAL);
             }
 
             Uri uri = Uri.parse(cPath);
