@@ -17,9 +17,8 @@ public final class SwitchMaps {
         MEDIATION_TYPE[MediationType.MOPUB.ordinal()] = 2;
         MEDIATION_TYPE[MediationType.FACEBOOK.ordinal()] = 3;
         MEDIATION_TYPE[MediationType.ADMOB.ordinal()] = 4;
-        // Fixed indexes 0 and 1 must match the declaration order of AUTO and MANUAL.
         REFRESH_POLICY = new int[RefreshPolicy.values().length];
-        REFRESH_POLICY[0] = 1;
-        REFRESH_POLICY[1] = 2;
+        REFRESH_POLICY[RefreshPolicy.AUTO.ordinal()] = 1;
+        REFRESH_POLICY[RefreshPolicy.MANUAL.ordinal()] = 2;
     }
 }
